@@ -1,0 +1,75 @@
+package app.callback;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Iterator;
+
+import app.dialog2.SectionItemBase;
+import app.toggle.ColorCheckBox;
+import app.toggle.ToggleView;
+
+import hook.HookResult;
+
+import functions.Callback;
+import functions.Callback2;
+
+import checks.Preconditions;
+
+import crypto.StringDecoder;
+
+public final class CheckChangeListener implements ToggleView.OnCheckedChangeListener, ColorCheckBox.OnCheckedChangeListener {
+    public final RecyclerView.Adapter adapter;
+
+    public final SectionItemBase item;
+
+    public final int kind;
+
+    @Override
+    public final void onCheckedChanged(boolean paramBoolean) {
+        switch (this.kind) {
+            case 0: {
+                SectionItemBase sectionItemBase = this.item;
+                ItemAdapter itemAdapter = (ItemAdapter) this.adapter;
+                Preconditions.checkNotNull(sectionItemBase, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                Preconditions.checkNotNull(itemAdapter, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                sectionItemBase.checked = paramBoolean;
+                Callback2<Boolean, HookResult> callback2 = sectionItemBase.callback;
+                if (callback2 != null)
+                    callback2.invoke(Boolean.valueOf(paramBoolean));
+                Callback<HookResult> callback = itemAdapter.changeListener;
+                if (callback != null)
+                    callback.call();
+                break;
+            }
+            default: {
+                SectionItemBase sectionItemBase = this.item;
+                CheckListAdapter checkListAdapter = (CheckListAdapter) this.adapter;
+                int i = CheckListAdapter.defaultValue;
+                Preconditions.checkNotNull(sectionItemBase, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                Preconditions.checkNotNull(checkListAdapter, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                sectionItemBase.checked = paramBoolean;
+                Callback2<Boolean, HookResult> callback2 = sectionItemBase.callback;
+                if (callback2 != null)
+                    callback2.invoke(Boolean.valueOf(paramBoolean));
+                Callback2 callback3 = checkListAdapter.changeListener;
+                if (callback3 != null)
+                    callback3.invoke(sectionItemBase);
+                // uncheck every item outside the changed item's group
+                Iterator<SectionItemBase> iterator = checkListAdapter.items.iterator();
+                while (iterator.hasNext()) {
+                    SectionItemBase sectionItemBase1 = iterator.next();
+                    if (!Preconditions.isEqual(sectionItemBase1.groupId, sectionItemBase.groupId))
+                        sectionItemBase1.checked = Boolean.valueOf(false);
+                }
+                checkListAdapter.notifyDataSetChanged();
+                break;
+            }
+        }
+    }
+
+    public CheckChangeListener(SectionItemBase item, RecyclerView.Adapter adapter, int kind) {
+        this.kind = kind;
+        this.item = item;
+        this.adapter = adapter;
+    }
+}

@@ -1,0 +1,277 @@
+package app.callback;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import app.dialog2.Dimens;
+import app.dialog2.SectionItemBase;
+
+import app.hook2.DrawableUtils;
+
+import app.toggle.ColorCheckBox;
+
+import app.ui.overlay.ActionClickListener;
+
+import app.util.Preconditions;
+
+import app.device.StringDecoder;
+
+/**
+ * Adapter for displaying a list of items with mixed types.
+ * Supports dividers, items with checkboxes, indented dependent items, and selectable items.
+ */
+public final class MixedItemAdapter extends RecyclerView.Adapter<MixedItemAdapter.MixedViewHolder> {
+
+    public static final int INIT_MARKER = 0;
+
+    public final List<SectionItemBase> items;
+
+    public MixedItemAdapter(List<SectionItemBase> items) {
+        this.items = items;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        SectionItemBase item = items.get(position);
+        if (item.header) return 4;
+        if (!TextUtils.isEmpty(item.subtitle)) return 3;
+        return item.selectable ? 2 : 1;
+    }
+
+    @Override
+    public void onBindViewHolder(MixedViewHolder holder, int position) {
+        MixedViewHolder vh = holder;
+        int viewType = holder.getItemViewType();
+
+        if (viewType == 4) return;
+
+        SectionItemBase item = items.get(position);
+
+        holder.itemView.setOnClickListener(new ActionClickListener(2, item));
+
+        vh.titleView.setText(item.title);
+
+        if (!TextUtils.isEmpty(item.detail)) {
+            vh.subtitleView.setVisibility(View.VISIBLE);
+            vh.subtitleView.setText(item.detail);
+        } else if (vh.subtitleView != null) {
+            vh.subtitleView.setVisibility(View.GONE);
+        }
+
+        vh.checkBox.setOnCheckedChangeListener(null);
+
+        if (item.enabled != null) {
+            if (vh.extraView != null) {
+                vh.extraView.setVisibility(View.GONE);
+            }
+            vh.checkBox.setEnabled(true);
+            vh.checkBox.setVisibility(View.VISIBLE);
+
+            ColorCheckBox checkBox = vh.checkBox;
+            boolean enabled = item.enabled;
+            if (enabled == checkBox.checked) {
+                checkBox.postInvalidate();
+            } else {
+                checkBox.setChecked(false, false);
+            }
+
+            vh.checkBox.setOnCheckedChangeListener(new ItemCheckedListener(item, this, 2));
+            holder.itemView.setOnClickListener(new ActionClickListener(3, vh));
+        } else {
+            if (vh.extraView != null) {
+                vh.extraView.setVisibility(View.VISIBLE);
+            }
+            vh.checkBox.setVisibility(View.GONE);
+        }
+
+        if (holder.getItemViewType() == 3) {
+            // Find the item whose key this item refers to
+            SectionItemBase found = null;
+            for (SectionItemBase i : items) {
+                if (Preconditions.areEqual(i.key, item.subtitle)) {
+                    found = i;
+                    break;
+                }
+            }
+
+            boolean isEnabled;
+            if ((found != null ? found.enabled : null) == null) {
+                String hint = found != null ? found.hint : null;
+                isEnabled = !TextUtils.isEmpty(hint);
+            } else {
+                isEnabled = Preconditions.areEqual(found.enabled, Boolean.TRUE);
+            }
+
+            if (isEnabled) {
+                vh.checkBox.setEnabled(true);
+                vh.checkBox.setCheckColor(Dimens.checkColor);
+                holder.itemView.setEnabled(true);
+                vh.titleView.setTextColor(0xFF444444);
+            } else {
+                vh.checkBox.setEnabled(false);
+                vh.checkBox.setCheckColor(Dimens.disabledCheckColor);
+                holder.itemView.setEnabled(false);
+                vh.titleView.setTextColor(Color.GRAY);
+            }
+        }
+    }
+
+    @SuppressWarnings("ConstantConditions")
+    @Override
+    public MixedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        MixedViewHolder vh;
+
+        if (viewType == 4) {
+            // Separator/divider view
+            View separator = new View(parent.getContext());
+            separator.setLayoutParams(new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, Dimens.spacing));
+            separator.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{})));
+            vh = new MixedViewHolder(separator);
+            return vh;
+        }
+
+        RelativeLayout layout = new RelativeLayout(parent.getContext());
+        layout.setLayoutParams(new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        layout.setClickable(true);
+
+        // Background selector
+        StateListDrawable normal = new StateListDrawable();
+        ColorDrawable white = new ColorDrawable(Color.WHITE);
+        ColorDrawable shaded = new ColorDrawable(DrawableUtils.darkenColor(Color.WHITE));
+        normal.addState(new int[]{android.R.attr.state_pressed}, shaded);
+        normal.addState(new int[]{-android.R.attr.state_pressed}, white);
+        layout.setBackground(normal);
+        layout.setPadding(Dimens.spacing, Dimens.verticalSpacing,
+                Dimens.spacing - DrawableUtils.dpToPx(10), Dimens.verticalSpacing);
+
+        // Title text
+        TextView titleView = new TextView(parent.getContext());
+        titleView.setId(R.id.title);
+        titleView.setTextColor(0xFF444444);
+        titleView.setTextSize(Dimens.textSize);
+        titleView.setGravity(16);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, Dimens.itemHeight);
+        titleParams.addRule(9);
+        titleView.setLayoutParams(titleParams);
+
+        // Subtitle text
+        TextView subtitleView = new TextView(parent.getContext());
+        subtitleView.setId(R.id.text_view);
+        subtitleView.setTextColor(Color.GRAY);
+        subtitleView.setTextSize(Dimens.textSize * 3 / 4);
+        subtitleView.setGravity(16);
+        RelativeLayout.LayoutParams subtitleParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        subtitleParams.addRule(9);
+        subtitleParams.addRule(3, R.id.title);
+        subtitleParams.setMargins(0, viewType != 3 ? DrawableUtils.dpToPx(3) : 0, 0, 0);
+        subtitleView.setLayoutParams(subtitleParams);
+
+        // Checkbox
+        ColorCheckBox checkBox = new ColorCheckBox(parent.getContext());
+        checkBox.setCheckColor(Dimens.checkColor);
+        checkBox.setId(R.id.check_box);
+        RelativeLayout.LayoutParams checkParams = new RelativeLayout.LayoutParams(
+                DrawableUtils.dpToPx(50), Dimens.itemHeight);
+        checkParams.addRule(11);
+        checkBox.setLayoutParams(checkParams);
+
+        layout.addView(titleView);
+        layout.addView(subtitleView);
+        layout.addView(checkBox);
+
+        if (viewType == 1) {
+            // Trailing text shown when the item has no checkbox
+            TextView trailingView = new TextView(parent.getContext());
+            trailingView.setId(26214);
+            trailingView.setText(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            trailingView.setTextColor(Color.LTGRAY);
+            trailingView.setTextSize(20.0F);
+            RelativeLayout.LayoutParams trailingParams = new RelativeLayout.LayoutParams(
+                    DrawableUtils.dpToPx(50), Dimens.itemHeight);
+            trailingParams.addRule(11);
+            trailingView.setLayoutParams(trailingParams);
+            trailingView.setGravity(17);
+            layout.addView(trailingView);
+        } else if (viewType == 2) {
+            // Smaller title and padding for selectable items
+            titleView.setTextSize(13.0F);
+            titleView.setTextColor(Dimens.titleColor);
+            layout.setPadding(Dimens.spacing, Dimens.verticalSpacing / 2,
+                    Dimens.spacing, Dimens.verticalSpacing / 2);
+        } else if (viewType == 3) {
+            // Indented dependent item with a smaller checkbox
+            titleView.setTextSize(Dimens.smallTextSize);
+            layout.setPadding(Dimens.spacing + DrawableUtils.dpToPx(10), Dimens.verticalSpacing / 2,
+                    Dimens.spacing - DrawableUtils.dpToPx(7), Dimens.verticalSpacing / 2);
+            RelativeLayout.LayoutParams smallCheckParams = new RelativeLayout.LayoutParams(
+                    DrawableUtils.dpToPx(50) - DrawableUtils.dpToPx(6),
+                    Dimens.itemHeight - DrawableUtils.dpToPx(3));
+            smallCheckParams.addRule(11);
+            checkBox.setLayoutParams(smallCheckParams);
+        }
+
+        vh = new MixedViewHolder(layout);
+        return vh;
+    }
+
+    public static final class MixedViewHolder extends RecyclerView.ViewHolder {
+        public final TextView titleView;
+        public final TextView subtitleView;
+        public final ColorCheckBox checkBox;
+        public final TextView extraView;
+
+        public MixedViewHolder(View itemView) {
+            super(itemView);
+            // String constant (decoded, unused)
+            StringDecoder.decode(new byte[]{}, new byte[]{});
+            int marker = INIT_MARKER;
+            ItemTypeHelper.warmUpTypeFour();
+            titleView = (TextView) itemView.findViewById(R.id.title);
+            ItemTypeHelper.warmUpTypeTwo();
+            subtitleView = (TextView) itemView.findViewById(R.id.text_view);
+            ItemTypeHelper.warmUpTypeThree();
+            checkBox = (ColorCheckBox) itemView.findViewById(R.id.check_box);
+            ItemTypeHelper.warmUpTypeOne();
+            extraView = (TextView) itemView.findViewById(26214);
+        }
+    }
+
+    // Static hooks called by the view holder; they only read the marker constant.
+    public static final class ItemTypeHelper {
+        public static void warmUpTypeOne() {
+            int marker = INIT_MARKER;
+        }
+
+        public static void warmUpTypeTwo() {
+            int marker = INIT_MARKER;
+        }
+
+        public static void warmUpTypeThree() {
+            int marker = INIT_MARKER;
+        }
+
+        public static void warmUpTypeFour() {
+            int marker = INIT_MARKER;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.dialog2;
+
+/**
+ * Source of an item's content. SectionItemBase keeps one as parentView.
+ */
+public interface ContentProvider {
+  public Object provideContent();
+  public String getKey();
+}

@@ -1,0 +1,71 @@
+package app.dialog2;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import app.callback.ColorDividerDecoration;
+import app.callback.ItemAdapter;
+import app.device.DeviceUtils;
+
+public final class ExpandableSectionView extends BaseBottomDialog {
+
+    public final SectionItemBase header;
+    public final List<SectionItemBase> children;
+    public final String title;
+    public final int recyclerId;
+    /**
+     * The list is kept as given, not copied. The adapter later shows and updates these same items.
+     */
+    public ExpandableSectionView(SectionItemBase expandableItem, ArrayList arrayList, Context ctx, String subtitle){
+        super(ctx, 0);
+        header = expandableItem;
+        children = arrayList;
+        title = subtitle;
+        // Fixed id given to the list in buildLayout.
+        recyclerId = 291;
+    }
+    @Override
+    public final LinearLayout buildLayout() {
+        // Any failure while building returns null instead of a layout, so callers must handle
+        // null.
+        try {
+            LinearLayout linearLayout = createRootLayout();
+            TextView titleText = createTitleView(-1);
+            // An empty title falls back to the header item's title
+            titleText.setText(title.length() > 0 ? title : header.title);
+            linearLayout.addView(titleText);
+            RecyclerView recyclerView = new RecyclerView(getDialogContext());
+            recyclerView.setId(this.recyclerId);
+            recyclerView.setLayoutManager(new LinearLayoutManager(getDialogContext()));
+            recyclerView.addItemDecoration(new ColorDividerDecoration());
+            // -1 is MATCH_PARENT. With weight 1 the list takes the height left over by the title
+            // and buttons, which keeps the buttons visible below it.
+            LinearLayout.LayoutParams listLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+            listLayoutParams.weight = 1.0F;
+            recyclerView.setLayoutParams(listLayoutParams);
+            ItemAdapter adapter = new ItemAdapter(this.children);
+            // The listener gets both the adapter, for its items, and this dialog, for the header
+            // key the selection is stored under.
+            adapter.setChangeListener(new SelectedItemsSource(adapter, this));
+            recyclerView.setAdapter(adapter);
+            linearLayout.addView(recyclerView);
+            Iterator actionViews = DeviceUtils.createActionViews(getActions()).iterator();
+            while (actionViews.hasNext()) {
+                View button = (View) actionViews.next();
+                linearLayout.addView(button);
+            }
+            return linearLayout;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

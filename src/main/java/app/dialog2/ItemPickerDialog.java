@@ -1,0 +1,71 @@
+package app.dialog2;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.api.Callback2;
+import app.base.Preconditions;
+import app.callback.CheckListAdapter;
+import app.callback.ColorDividerDecoration;
+import app.config.HookResult;
+import app.device.DeviceUtils;
+import app.device.StringDecoder;
+
+public final class ItemPickerDialog extends BaseBottomDialog {
+    public Callback2<? super Frame, HookResult> callback;
+    public final Frame frame;
+    public final List<Frame> frames;
+
+    public ItemPickerDialog(Frame firstLevelFrame, ArrayList<Frame> secondLevelFrames, Context context) {
+        super(context, 0);
+        Preconditions.checkNotNull(firstLevelFrame, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        Preconditions.checkNotNull(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        this.frame = firstLevelFrame;
+        this.frames = secondLevelFrames;
+    }
+
+    @Override
+    public LinearLayout createLayout() {
+        try {
+            LinearLayout rootLayout = createRootLayout();
+
+            TextView titleView = createTitleView(-1);
+            titleView.setText(frame.title);
+            rootLayout.addView(titleView);
+
+
+            RecyclerView recyclerView = new RecyclerView(getDialogContext());
+            recyclerView.setLayoutManager(new LinearLayoutManager(getDialogContext()));
+            int color = Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            recyclerView.addItemDecoration(new ColorDividerDecoration(color));
+
+            LinearLayout.LayoutParams recyclerViewLp = new LinearLayout.LayoutParams(-1, -1);
+            recyclerViewLp.weight = 1;
+            recyclerView.setLayoutParams(recyclerViewLp);
+
+            CheckListAdapter adapter = new CheckListAdapter(frames);
+            adapter.setSelectHandler(new ItemSelectHandler(this));
+            recyclerView.setAdapter(adapter);
+            rootLayout.addView(recyclerView);
+
+            List<View> extraTexts = createExtraViews();
+            for (View view : DeviceUtils.toIterable(extraTexts)) {
+                rootLayout.addView(view);
+            }
+            return rootLayout;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+}

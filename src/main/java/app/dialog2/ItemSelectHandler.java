@@ -1,0 +1,34 @@
+package app.dialog2;
+
+import app.api.Callback2;
+import app.base.BaseAction;
+import app.base.Preconditions;
+import app.config.CacheConfig;
+import app.config.HookResult;
+import app.device.StringDecoder;
+import app.prefs.PrefsHolder;
+import app.prefs.PrefsStore;
+
+public final class ItemSelectHandler extends BaseAction implements Callback2 {
+    public final ItemPickerDialog owner;
+
+    public ItemSelectHandler(ItemPickerDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public Object invoke(Object param) {
+        Frame selectedFrame = (Frame) param;
+        Preconditions.checkNotNull(selectedFrame, StringDecoder.decode(new byte[]{-14, -33}, new byte[]{}));
+        if (owner.callback != null) {
+            owner.callback.invoke(selectedFrame);
+        }
+        CacheConfig instance = PrefsHolder.instance;
+        PrefsStore store = PrefsHolder.Provider.immediate();
+        String key = owner.frame.key;
+        store.putStringSet(selectedFrame.key,key);
+        return HookResult.SUCCESS;
+    }
+
+
+}

@@ -1,0 +1,163 @@
+package app.dialog2;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import app.cache.store.CacheStore;
+import app.device.StringDecoder;
+import app.dialog.HintDialog;
+import app.floating.FloatingButton;
+import app.hook2.HookEnvironment;
+import app.hook2.IntentHelper;
+import app.hook3.ActivityDialogEntry;
+import app.hook3.ChainedFlowStep;
+import app.hook3.ChoiceFlowStep;
+import app.hook3.DialogHelper;
+import app.hook3.SignatureResult;
+import app.model.CacheConfig;
+import app.prefs.PrefsHolder;
+import app.prefs.PrefsStore;
+import app.prefs.SharedPrefs;
+import app.records.EntryRecord;
+import app.records.SummaryRecord;
+import app.util.Preconditions;
+
+public final class RunnableAction implements Runnable {
+    public final int mode;
+    public final Object target;
+    public final Object payload;
+
+    public RunnableAction(Object target, Object payload, int mode) {
+        this.mode = mode;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public void run() {
+        int mode = this.mode;
+        Object target = this.target;
+        Object payload = this.payload;
+        switch (mode) {
+            case 0: {
+                // 倒计时结束：恢复按钮并还原文字
+                Object dialogObj = target;
+                Object secObj = payload;
+                ChoicePromptView dialog = (ChoicePromptView) dialogObj;
+                CharSequence nextActionName = (CharSequence) secObj;
+                Preconditions.checkNotNull(dialog, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                dialog.secondButton.setEnabled(true);
+                if (dialog.firstButton.getVisibility() == View.VISIBLE) {
+                    dialog.firstButton.setEnabled(true);
+                }
+                dialog.secondButton.setText(nextActionName);
+                break;
+            }
+            case 1: {
+                // 处理条目：记录状态，按需弹出提示页，否则直接显示对话框
+                Object entryObj = target;
+                EntryRecord entry = (EntryRecord) entryObj;
+                Preconditions.checkNotNull(payload, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                CacheStore cs = CacheStore.instance;
+                cs.getClass();
+                int cached = CacheStore.resolveCacheState(false);
+                Integer version = entry.kind;
+                CacheConfig config = PrefsHolder.storeLazy;
+                PrefsStore store = PrefsHolder.ImplRegistry.getStore();
+                String verKey = StringDecoder.decode(new byte[]{}, new byte[]{});
+                store.saveState(version != null ? version : 3, verKey);
+                switch (version != null ? version : -1) {
+                    case 0:
+                    case 1: {
+                        HintDialog.DialogStateUpdater.updateState(1);
+                        break;
+                    }
+                    case 2: {
+                        if (cached != 2) {
+                            HintDialog.DialogStateUpdater.updateState(3);
+                        } else {
+                            HintDialog.DialogStateUpdater.updateState(2);
+                        }
+                        break;
+                    }
+                }
+                HintDialog.currentEntry = entry;
+                SummaryRecord summary = entry.summary;
+                boolean v2 = summary != null && Preconditions.isEqual(summary.enabled, true);
+                boolean useV2Flow = false;
+                if (v2) {
+                    SummaryRecord sum = summary;
+                    String label = sum != null ? sum.message : null;
+                    boolean flag;
+                    if (label != null) {
+                        flag = label.length() > 0;
+                    } else {
+                        flag = false;
+                    }
+                    if (flag) {
+                        useV2Flow = true;
+                    }
+                }
+                if (useV2Flow) {
+                    Activity activity = HookEnvironment.getTopActivity();
+                    Preconditions.validate(summary);
+                    SignatureResult result = new SignatureResult(entry, (DialogHelper) payload);
+                    SharedPrefs prefs = SharedPrefs.instance;
+                    DialogHelper stepInfo = (DialogHelper) payload;
+                    String prefsKey = DialogHelper.prefix;
+                    int savedHash = SharedPrefs.computeIndex(prefs, stepInfo.key);
+                    if (Preconditions.isEqual(summary.flagged, true) || summary.hash == null || savedHash != summary.hash) {
+                        SummaryRecord sum = summary;
+                        String titleValue = sum.title;
+                        if (titleValue == null) {
+                            titleValue = StringDecoder.decode(new byte[]{}, new byte[]{});
+                        }
+                        String body = sum.message;
+                        CharSequence message;
+                        if (body != null) {
+                            message = IntentHelper.newHandler(body);
+                        } else {
+                            message = "";
+                        }
+                        TextPage tip = new TextPage(activity, titleValue, message);
+                        SummaryRecord sum2 = summary;
+                        Integer duration = sum2.priority;
+                        if (duration == null) {
+                            duration = 0;
+                        }
+                        CountdownHelper.decodeNoHook(tip, duration);
+                        tip.setChoiceCallback(new ChoiceFlowStep(sum2, result));
+                        SummaryRecord sum3 = summary;
+                        if (Preconditions.isEqual(sum3.cancelable, true)) {
+                            tip.firstButton.setVisibility(8);
+                            tip.setCancelable(false);
+                        } else {
+                            tip.setResultCallback(new ChainedFlowStep(sum3, result));
+                        }
+                        tip.show();
+                        DialogHelper step = (DialogHelper) payload;
+                        String prefsKey2 = step.key;
+                        Integer hash = summary.hash;
+                        Preconditions.validate(hash);
+                        SharedPrefs.storeIndex(hash, prefsKey2);
+                    } else {
+                        result.getResult();
+                    }
+                    break;
+                }
+                DialogHelper.showDialog2((DialogHelper) payload, HookEnvironment.getTopActivity(), entry.tag);
+                break;
+            }
+            default: {
+                // 在容器中添加悬浮按钮
+                FrameLayout frame = (FrameLayout) target;
+                Activity act = (Activity) payload;
+                Preconditions.checkNotNull(act, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                ActivityDialogEntry entry = new ActivityDialogEntry(act);
+                frame.addView(new FloatingButton(act, entry));
+                break;
+            }
+        }
+    }
+}

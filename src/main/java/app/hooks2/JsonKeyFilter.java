@@ -1,0 +1,215 @@
+package app.hooks2;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.luckypray.dexkit.DexKitBridge;
+
+import app.activity.AbstractStringCallback;
+import app.device.StringDecoder;
+import app.hook2.IntentHelper;
+import app.hook3.DexKitHookModule;
+import app.hooks.HookRegistry;
+import app.hooks3.HookInstaller;
+import app.hooks3.ItemType;
+import app.prefs.PrefsAccess;
+import app.common.Pair;
+import app.collections.ArrayUtils;
+import app.functions.Transform;
+import app.internal.BaseAction;
+import app.internal.Preconditions;
+import app.text.JsonChecks;
+import app.query.FindMethodParams;
+import app.query.MethodQuery;
+import app.matchers.HookSpec;
+import app.matchers.TypeMatcher;
+import app.match.MethodEntry;
+import app.result.ArgCollection;
+import app.result.ArgEntry;
+import app.result.ArgList;
+
+public final class JsonKeyFilter extends AbstractStringCallback {
+
+    public static final String primaryKey = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String secondaryKey;
+    public final LinkedHashSet<String> keys = new LinkedHashSet<>();
+
+    static {
+        StringDecoder.decode(new byte[]{},
+                new byte[]{});
+        StringDecoder.decode(new byte[]{},
+                new byte[]{});
+        StringDecoder.decode(new byte[]{},
+                new byte[]{});
+        StringDecoder.decode(new byte[]{},
+                new byte[]{});
+        StringDecoder.decode(new byte[]{},
+                new byte[]{});
+        StringDecoder.decode(new byte[]{},
+                new byte[]{});
+        StringDecoder.decode(new byte[]{},
+                new byte[]{});
+        StringDecoder.decode(new byte[]{},
+                new byte[]{});
+        StringDecoder.decode(new byte[]{},
+                new byte[]{});
+        StringDecoder.decode(new byte[]{},
+                new byte[]{});
+        StringDecoder.decode(new byte[]{},
+                new byte[]{});
+        secondaryKey = StringDecoder.decode(new byte[]{}, new byte[]{});
+    }
+
+    @Override
+    public final void accept(String value) {
+        StringDecoder.decode(new byte[]{},
+                new byte[]{});
+
+        keys.addAll(PrefsAccess.loadSet(ItemType.KEY_TYPE));
+        if (keys.contains(primaryKey)) {
+            hideRecentItems();
+        }
+
+        if (keys.contains(secondaryKey)) {
+            hideDevOptions();
+        }
+
+        HookRegistry.Registrar.addBeforeHook(new Filter());
+    }
+
+    private void hideRecentItems() {
+        DexKitBridge bridge = DexKitHookModule.bridge;
+        Preconditions.checkNotNull(bridge);
+
+        MethodQuery query = new MethodQuery();
+        query.names = ArrayUtils.asList(new String[]{
+                StringDecoder.decode(new byte[]{}, new byte[]{}),
+        });
+        query.exactMatch = true;
+        HookSpec spec = new HookSpec();
+        HookInstaller.addHookEntry(spec, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        query.hookSpec = spec;
+
+        ArgCollection searchResults = bridge.ۥۣ۠(query);
+
+        if (!searchResults.isEmpty()) {
+            FindMethodParams params = new FindMethodParams();
+            TypeMatcher declaringClass = new TypeMatcher();
+
+            TypeMatcher declaringClass2 = new TypeMatcher();
+            TypeMatcher.addTypeName(declaringClass2, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            declaringClass.setSuperclass(declaringClass2);
+            params.declaringClass = declaringClass;
+
+            ArgList result = searchResults.query(params);
+            HookInstaller.install(result, Frame.callback);
+        }
+    }
+
+    private void hideDevOptions() {
+        DexKitBridge bridge = DexKitHookModule.bridge;
+        Preconditions.checkNotNull(bridge);
+
+        MethodQuery query = new MethodQuery();
+        query.names = ArrayUtils.asList(new String[]{
+                StringDecoder.decode(new byte[]{}, new byte[]{}),
+        });
+        query.exactMatch = true;
+        HookSpec spec = new HookSpec();
+        HookInstaller.addHookEntry(spec, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        query.hookSpec = spec;
+
+        ArgCollection searchResults = bridge.ۥۣ۠(query);
+
+        if (!searchResults.isEmpty()) {
+            FindMethodParams params = new FindMethodParams();
+            TypeMatcher declaringClass = new TypeMatcher();
+            String typeName = StringDecoder.decode(new byte[]{}, new byte[]{});
+            List<MethodEntry> entries = declaringClass.entries;
+            if (entries == null) {
+                entries = new ArrayList<>();
+            }
+            declaringClass.entries = entries;
+            entries.add(new MethodEntry(typeName, 1, false));
+            params.declaringClass = declaringClass;
+
+            ArgList searchResults2 = searchResults.query(params);
+            AppContext context = AppContext.instance;
+            StringDecoder.decode(new byte[]{}, new byte[]{});
+            StringDecoder.decode(new byte[]{}, new byte[]{});
+
+            if (searchResults2.isEmpty()) {
+                StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+                Preconditions.checkNotNull(stack);
+                // Walks the current stack without acting on any frame.
+                for (StackTraceElement element : stack) {
+                }
+            } else {
+                int methodCount = searchResults2.size();
+                Object firstMethod = searchResults2.get(0);
+                Preconditions.checkState(firstMethod, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                HookInstaller.installEntry((ArgEntry) firstMethod, context);
+            }
+        }
+    }
+
+    final class Filter extends BaseAction implements Transform<String, String, Pair<? extends Boolean, ? extends String>> {
+        @Override
+        public Pair<Boolean, String> apply(String className, String jsonString) {
+            try {
+                Preconditions.checkArgument(className, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                Preconditions.checkArgument(jsonString, StringDecoder.decode(new byte[]{}, new byte[]{}));
+
+                boolean hasKey = JsonChecks.hasKey(className, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                if (!hasKey) {
+                    return new Pair<>(false, "");
+                }
+                JSONObject jsonObject = new JSONObject(jsonString);
+
+                JSONObject content = jsonObject.optJSONObject(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                JSONArray items = content == null ? null : content.optJSONArray(StringDecoder.decode(new byte[]{}, new byte[]{}));
+
+                if (keys.isEmpty()) {
+                    return new Pair<>(false, "");
+                }
+
+                if (keys.contains(StringDecoder.decode(new byte[]{}, new byte[]{})) && content != null) {
+                    content.remove(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                }
+
+                if (keys.contains(StringDecoder.decode(new byte[]{}, new byte[]{})) && content != null) {
+                    content.remove(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                }
+
+                if (items != null && IntentHelper.hasItems(items)) {
+                    // Iterate backwards so removals don't shift the indices still to visit.
+                    for (int i = IntentHelper.lastIndex(items); -1 < i; i--) {
+                        JSONObject nestedItem = items.optJSONObject(i);
+                        if (nestedItem != null) {
+                            String key = nestedItem.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                            if (keys.contains(key)) {
+                                items.remove(i);
+                            }
+                        }
+                    }
+                }
+
+                Boolean handled = true;
+                String output = jsonObject.toString();
+                Preconditions.checkState(output, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                return new Pair<>(handled, output);
+            } catch (Throwable thrown) {
+                throw sneakyThrow(thrown);
+            }
+        }
+
+        // Rethrows checked exceptions (such as JSONException) without declaring them.
+        @SuppressWarnings("unchecked")
+        private <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    }
+}

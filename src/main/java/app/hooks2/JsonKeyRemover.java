@@ -1,0 +1,48 @@
+package app.hooks2;
+
+import org.json.JSONObject;
+
+import app.device.StringDecoder;
+import app.common.Pair;
+import app.functions.Transform;
+import app.internal.BaseAction;
+import app.internal.Preconditions;
+import app.text.JsonChecks;
+
+public final class JsonKeyRemover extends BaseAction implements Transform<String, String, Pair<? extends Boolean, ? extends String>> {
+
+    public static final JsonKeyRemover INSTANCE = new JsonKeyRemover();
+
+    @Override
+    public Pair<Boolean, String> apply(String className, String jsonString) {
+        try {
+            Preconditions.checkArgument(className, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Preconditions.checkArgument(jsonString, StringDecoder.decode(new byte[]{}, new byte[]{}));
+
+            boolean hasKey = JsonChecks.hasKey(className, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            if (!hasKey) {
+                return new Pair<>(false, "");
+            }
+
+            JSONObject jsonObject = new JSONObject(jsonString);
+            JSONObject content = jsonObject.optJSONObject(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            if (content != null) {
+                content.put(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
+            }
+
+            Boolean handled = true;
+            String output = jsonObject.toString();
+            Preconditions.checkState(output, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            return new Pair<>(handled, output);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions (such as JSONException) without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}

@@ -1,0 +1,55 @@
+package app.hooks2;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import org.luckypray.dexkit.DexKitBridge;
+
+import app.activity.AbstractStringCallback;
+import app.check.Preconditions;
+import app.device.StringDecoder;
+import app.hook.util.HookHelper;
+import app.hooks.HookRegistry;
+import app.hooks3.HookInstaller;
+import app.hooks3.ItemType;
+import app.hook3.DexKitHookModule;
+import app.invoke.InvokeResult;
+import app.prefs.PrefsAccessKt;
+import app.query.QueryRequest;
+import app.reflect.ClassRef;
+import app.spec.HookSpec;
+import app.spec.HookTarget;
+
+public final class LayoutInflateHook extends AbstractStringCallback {
+    @Override
+    public void accept(String s) {
+        StringDecoder.decode(new byte[]{}, new byte[]{});
+        if (PrefsAccessKt.storeBoolean(ItemType.LAYOUT_FLAG)) {
+            HookRegistry.Registrar.addBeforeHook(JsonSettingFilterA.INSTANCE);
+            HookRegistry.Registrar.addBeforeHook(JsonSettingFilterB.INSTANCE);
+
+            Class c = HookHelper.findClass(StringDecoder.decode(new byte[]{}, new byte[]{}), null, 3);
+            if (c != null) {
+                DexKitBridge _bridge = DexKitHookModule.bridge;
+                Preconditions.checkNotNull(_bridge);
+                QueryRequest _request = new QueryRequest();
+                HookTarget _spec = new HookTarget();
+
+                HookSpec _root = new HookSpec();
+                HookSpec.init(_root, ClassRef.of(c), 0, 6);
+                _spec.spec = _root;
+
+                HookSpec _filter = new HookSpec();
+                HookInstaller.addHookEntry(_filter, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                _spec.entrySpec = _filter;
+
+                _request.target = _spec;
+
+                InvokeResult _inv = (InvokeResult) _bridge.ۥ۠ۤ(_request).get();
+                if (_inv != null)
+                    HookHelper.hookMethod(c, StringDecoder.decode(new byte[]{}, new byte[]{}), new Object[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, new InvokeCallback(_inv));
+            }
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.hooks2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.hook2.IntentHelper;
+import decoder.StringDecoder;
+import functions.Transform;
+import runtime.BaseAction;
+import runtime.Preconditions;
+import text.JsonChecks;
+import tuples.Pair;
+
+public final class PrefixArrayFilter extends BaseAction implements Transform<String, String, Pair<? extends Boolean, ? extends String>> {
+
+    public static final PrefixArrayFilter INSTANCE = new PrefixArrayFilter();
+
+    @Override
+    public final Object apply(String source, Object value) {
+        try {
+            String body = (String) value;
+            Preconditions.require(source, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Preconditions.require(body, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            if (JsonChecks.matches(source, StringDecoder.decode(new byte[]{}, new byte[]{})))
+            {
+                JSONObject root = new JSONObject(body);
+                JSONObject data = root.optJSONObject(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                if (data != null)
+                {
+                    JSONArray parallelItems = data.optJSONArray(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    JSONArray items = data.optJSONArray(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    if (items != null)
+                    {
+                        if (IntentHelper.isNotEmpty(items))
+                        {
+                            for (int index = IntentHelper.lastIndex(items); -1 < index; index--) {
+                                JSONObject item = items.optJSONObject(index);
+                                if (item != null) {
+                                    String text = item.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                    Preconditions.requireNotNull(text, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                    if (text.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                                        // Drop the entry at the same index from both arrays.
+                                        items.remove(index);
+                                        if (parallelItems != null) {
+                                            parallelItems.remove(index);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        String result = root.toString();
+                        Preconditions.requireNotNull(result, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        return new Pair<Boolean, String>(Boolean.TRUE, result);
+                    }
+                }
+            }
+            return new Pair<Boolean, String>(Boolean.FALSE, "");
+        } catch (Throwable t) {
+            throw rethrow(t);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,23 @@
+package app.prefs;
+
+import android.content.Context;
+
+import app.device.StringDecoder;
+import app.functions.Callback;
+import app.hook2.HookEnvironment;
+import app.runtime.BaseAction;
+import app.runtime.Preconditions;
+
+public final class SharedPrefsSupplier extends BaseAction implements Callback {
+    public static final SharedPrefsSupplier INSTANCE = new SharedPrefsSupplier();
+
+    @Override
+    public final Object get() {
+        Context context = HookEnvironment.appContext;
+        if(context == null) {
+            Preconditions.throwUninitializedProperty(StringDecoder.decode(new byte[0], new byte[0]));
+            throw null;
+        }
+        return context.getSharedPreferences(StringDecoder.decode(new byte[0], new byte[0]), 0);
+    }
+}
