@@ -2,7 +2,7 @@ package app.activity;
 
 import java.util.concurrent.Executors;
 
-import app.base.BaseAction;
+import app.util.BaseAction;
 import app.callback.Callback;
 
 public final class ExecutorFactory extends BaseAction implements Callback {

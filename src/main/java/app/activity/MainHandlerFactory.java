@@ -3,7 +3,7 @@ package app.activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.base.BaseAction;
+import app.util.BaseAction;
 import app.callback.Callback;
 
 public final class MainHandlerFactory extends BaseAction implements Callback {

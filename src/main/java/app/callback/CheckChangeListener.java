@@ -8,14 +8,14 @@ import app.dialog2.SectionItemBase;
 import app.toggle.ColorCheckBox;
 import app.toggle.ToggleView;
 
-import hook.HookResult;
+import app.model.HookResult;
 
-import functions.Callback;
-import functions.Callback2;
+import app.callback.Callback;
+import app.callback.Callback2;
 
-import checks.Preconditions;
+import app.util.Preconditions;
 
-import crypto.StringDecoder;
+import app.device.StringDecoder;
 
 public final class CheckChangeListener implements ToggleView.OnCheckedChangeListener, ColorCheckBox.OnCheckedChangeListener {
     public final RecyclerView.Adapter adapter;

@@ -20,9 +20,9 @@ import app.hook2.DrawableUtils;
 
 import app.toggle.ToggleView;
 
-import app.base.Callback2;
+import app.callback.Callback2;
 
-import app.hook.HookResult;
+import app.model.HookResult;
 
 import app.device.StringDecoder;
 

@@ -15,9 +15,9 @@ import app.dialog2.CountdownHelper;
 import app.dialog2.SectionItemBase;
 import app.toggle.ToggleView;
 
-import checks.Preconditions;
+import app.util.Preconditions;
 
-import crypto.StringDecoder;
+import app.device.StringDecoder;
 
 public final class ClickListener implements View.OnClickListener {
     public final Object first;

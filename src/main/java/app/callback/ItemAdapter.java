@@ -15,20 +15,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import app.dialog2.BaseBottomDialog;
-import dialog2.ChangeCallback;
+import app.callback.Callback;
 import app.dialog2.SectionItemBase;
 
 import app.hook2.DrawableUtils;
 
-import crypto.StringDecoder;
+import app.device.StringDecoder;
 
 import app.toggle.ToggleView;
 
-import checks.Preconditions;
+import app.util.Preconditions;
 
-import hook.HookResult;
+import app.model.HookResult;
 
-import functions.Callback;
+import app.callback.Callback;
 
 public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder> {
     public static final int defaultValue = 0;

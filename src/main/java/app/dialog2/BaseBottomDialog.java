@@ -26,8 +26,8 @@ import app.hook2.DrawableUtils;
 import app.hook2.IntentHelper;
 import app.ui.overlay.ActionClickListener;
 import app.ui.overlay.ClickListener;
-import core.Preconditions;
-import crypto.StringDecoder;
+import app.util.Preconditions;
+import app.device.StringDecoder;
 
 public abstract class BaseBottomDialog extends AlertDialog
 {

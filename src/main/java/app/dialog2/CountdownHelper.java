@@ -2,7 +2,7 @@ package app.dialog2;
 
 import android.annotation.SuppressLint;
 
-import app.countdown.CountdownState;
+import app.util.CountdownState;
 import app.device.StringDecoder;
 
 public final class CountdownHelper {

@@ -2,8 +2,8 @@ package app.dialog2;
 
 import android.view.View;
 
-import crypto.StringDecoder;
-import core.Preconditions;
+import app.device.StringDecoder;
+import app.util.Preconditions;
 
 // Click handler for the prompt dialog's actions
 public final class      DialogActionListener implements View.OnClickListener

@@ -2,7 +2,7 @@ package app.dialog2;
 
 import android.view.View;
 
-import app.base.Preconditions;
+import app.util.Preconditions;
 import app.device.StringDecoder;
 import app.hook.util.HookHelper;
 

@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.api.Callback2;
-import app.base.Preconditions;
+import app.callback.Callback2;
+import app.util.Preconditions;
 import app.callback.CheckListAdapter;
 import app.callback.ColorDividerDecoration;
-import app.config.HookResult;
+import app.model.HookResult;
 import app.device.DeviceUtils;
 import app.device.StringDecoder;
 

@@ -1,10 +1,10 @@
 package app.dialog2;
 
-import app.api.Callback2;
-import app.base.BaseAction;
-import app.base.Preconditions;
-import app.config.CacheConfig;
-import app.config.HookResult;
+import app.callback.Callback2;
+import app.util.BaseAction;
+import app.util.Preconditions;
+import app.cache.CacheConfig;
+import app.model.HookResult;
 import app.device.StringDecoder;
 import app.prefs.PrefsHolder;
 import app.prefs.PrefsStore;

@@ -15,7 +15,7 @@ import app.hook3.ChainedFlowStep;
 import app.hook3.ChoiceFlowStep;
 import app.hook3.DialogHelper;
 import app.hook3.SignatureResult;
-import app.model.CacheConfig;
+import app.cache.CacheConfig;
 import app.prefs.PrefsHolder;
 import app.prefs.PrefsStore;
 import app.prefs.SharedPrefs;

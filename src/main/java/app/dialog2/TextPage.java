@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import app.base.Preconditions;
+import app.util.Preconditions;
 import app.device.DeviceUtils;
 import app.device.StringDecoder;
 import app.hook2.IntentHelper;

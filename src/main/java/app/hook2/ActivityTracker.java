@@ -26,13 +26,13 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import app.func.Transform;
-import app.result.HookResult;
-import app.strings.JsonChecks;
+import app.functions.Transform;
+import app.model.HookResult;
+import app.text.JsonChecks;
 import app.strings.StringUtils;
 import app.util.BaseAction;
 import app.util.Preconditions;
-import crypto.StringDecoder;
+import app.device.StringDecoder;
 
 public final class ActivityTracker {
 

@@ -16,21 +16,21 @@ import app.activity.AbstractStringCallback;
 import app.callback.Callback2;
 import app.device.StringDecoder;
 import app.dexkit.MatchType;
-import app.dexkit.json.JsonChecks;
+import app.text.JsonChecks;
 import app.dexkit.model.MethodEntry;
-import app.dexkit.query.ClassQuery;
+import app.dexkit.query.MemberQuery;
 import app.dexkit.query.MethodQuery;
 import app.dexkit.query.QueryRequest;
 import app.dexkit.spec.HookSpec;
 import app.dexkit.spec.HookTarget;
 import app.dexkit.spec.TypeMatcher;
 import app.hook.util.HookHelper;
-import app.hook2.StringUtils;
+import app.strings.StringUtils;
 import app.hook3.DexKitHookModule;
 import app.hooks3.HookInstaller;
 import app.invoke.CallTarget;
 import app.invoke.InvokeResult;
-import app.result.HookResult;
+import app.model.HookResult;
 import app.util.BaseAction;
 
 public final class DateTextHook extends AbstractStringCallback {

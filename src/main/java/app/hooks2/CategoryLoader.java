@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import org.luckypray.dexkit.DexKitBridge;
 
 import app.activity.AbstractStringCallback;
-import app.check.Preconditions;
+import app.util.Preconditions;
 import app.device.StringDecoder;
 import app.hook.util.HookHelper;
 import app.hook.util.XposedConstructorHooks;
@@ -24,9 +24,9 @@ import app.hooks3.HookInstaller;
 import app.hooks3.ItemType;
 import app.invoke.CallTarget;
 import app.prefs.PrefsAccessKt;
-import app.query.MethodQuery;
+import app.dexkit.query.MethodQuery;
 import app.range.NumberRange;
-import app.spec.HookSpec;
+import app.dexkit.spec.HookSpec;
 import app.util.ArrayUtils;
 import app.util.CollectionUtils;
 

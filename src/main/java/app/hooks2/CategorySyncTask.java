@@ -7,13 +7,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.activity.ActivityStackHolder;
-import app.check.BaseAction;
-import app.check.Preconditions;
+import app.util.BaseAction;
+import app.util.Preconditions;
 import app.device.StringDecoder;
-import app.function.Transform;
+import app.functions.Transform;
 import app.hook2.IntentHelper;
-import app.json.JsonChecks;
-import app.model.Pair;
+import app.text.JsonChecks;
+import app.common.Pair;
 
 public final class CategorySyncTask extends BaseAction implements Transform<String, String, Pair<? extends Boolean, ? extends String>> {
     public final CategoryLoader weakRef;

@@ -3,7 +3,7 @@ package app.hooks2;
 import de.robv.android.xposed.XC_MethodHook;
 import de.robv.android.xposed.XC_MethodReplacement;
 
-import app.check.Preconditions;
+import app.util.Preconditions;
 import app.device.StringDecoder;
 import app.model.HookResult;
 

@@ -2,12 +2,12 @@ package app.hooks2;
 
 import org.json.JSONObject;
 
-import decoder.StringDecoder;
-import functions.Transform;
-import runtime.BaseAction;
-import runtime.Preconditions;
-import text.JsonChecks;
-import tuples.Pair;
+import app.device.StringDecoder;
+import app.functions.Transform;
+import app.util.BaseAction;
+import app.util.Preconditions;
+import app.text.JsonChecks;
+import app.common.Pair;
 
 public final class DeepKeyStripper extends BaseAction implements Transform<String, String, Pair<? extends Boolean, ? extends String>> {
 

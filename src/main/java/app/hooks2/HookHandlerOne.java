@@ -2,10 +2,10 @@ package app.hooks2;
 
 import de.robv.android.xposed.XC_MethodHook;
 
-import decoder.StringDecoder;
-import functions.Callback2;
-import runtime.BaseAction;
-import runtime.Preconditions;
+import app.device.StringDecoder;
+import app.callback.Callback2;
+import app.util.BaseAction;
+import app.util.Preconditions;
 
 public final class HookHandlerOne extends BaseAction implements Callback2 {
 

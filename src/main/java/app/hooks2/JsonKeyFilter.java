@@ -15,21 +15,21 @@ import app.hook3.DexKitHookModule;
 import app.hooks.HookRegistry;
 import app.hooks3.HookInstaller;
 import app.hooks3.ItemType;
-import app.prefs.PrefsAccess;
+import app.prefs.PrefsAccessKt;
 import app.common.Pair;
-import app.collections.ArrayUtils;
+import app.util.ArrayUtils;
 import app.functions.Transform;
-import app.internal.BaseAction;
-import app.internal.Preconditions;
+import app.util.BaseAction;
+import app.util.Preconditions;
 import app.text.JsonChecks;
-import app.query.FindMethodParams;
-import app.query.MethodQuery;
-import app.matchers.HookSpec;
-import app.matchers.TypeMatcher;
-import app.match.MethodEntry;
-import app.result.ArgCollection;
-import app.result.ArgEntry;
-import app.result.ArgList;
+import app.dexkit.query.MemberQuery;
+import app.dexkit.query.MethodQuery;
+import app.dexkit.spec.HookSpec;
+import app.dexkit.spec.TypeMatcher;
+import app.dexkit.model.MethodEntry;
+import app.invoke.ArgCollection;
+import app.invoke.MemberRef;
+import app.invoke.ArgList;
 
 public final class JsonKeyFilter extends AbstractStringCallback {
 

@@ -5,8 +5,8 @@ import org.json.JSONObject;
 import app.device.StringDecoder;
 import app.common.Pair;
 import app.functions.Transform;
-import app.internal.BaseAction;
-import app.internal.Preconditions;
+import app.util.BaseAction;
+import app.util.Preconditions;
 import app.text.JsonChecks;
 
 public final class JsonKeyRemover extends BaseAction implements Transform<String, String, Pair<? extends Boolean, ? extends String>> {

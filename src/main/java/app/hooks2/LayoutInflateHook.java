@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import org.luckypray.dexkit.DexKitBridge;
 
 import app.activity.AbstractStringCallback;
-import app.check.Preconditions;
+import app.util.Preconditions;
 import app.device.StringDecoder;
 import app.hook.util.HookHelper;
 import app.hooks.HookRegistry;
@@ -16,10 +16,10 @@ import app.hooks3.ItemType;
 import app.hook3.DexKitHookModule;
 import app.invoke.InvokeResult;
 import app.prefs.PrefsAccessKt;
-import app.query.QueryRequest;
+import app.dexkit.query.QueryRequest;
 import app.reflect.ClassRef;
-import app.spec.HookSpec;
-import app.spec.HookTarget;
+import app.dexkit.spec.HookSpec;
+import app.dexkit.spec.HookTarget;
 
 public final class LayoutInflateHook extends AbstractStringCallback {
     @Override

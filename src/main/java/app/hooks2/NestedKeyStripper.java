@@ -4,12 +4,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.hook2.IntentHelper;
-import decoder.StringDecoder;
-import functions.Transform;
-import runtime.BaseAction;
-import runtime.Preconditions;
-import text.JsonChecks;
-import tuples.Pair;
+import app.device.StringDecoder;
+import app.functions.Transform;
+import app.util.BaseAction;
+import app.util.Preconditions;
+import app.text.JsonChecks;
+import app.common.Pair;
 
 public final class NestedKeyStripper extends BaseAction implements Transform<String, String, Pair<? extends Boolean, ? extends String>> {
 

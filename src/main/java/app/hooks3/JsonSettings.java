@@ -21,7 +21,7 @@ import app.prefs.PrefsStore;
 import app.text.Charsets;
 import app.util.Preconditions;
 import app.device.DeviceUtils;
-import crypto.StringDecoder;
+import app.device.StringDecoder;
 import crypto.util.Base64Aes;
 
 /**

@@ -8,7 +8,7 @@ import app.callback.Callback;
 import app.hook2.HookEnvironment;
 import app.util.BaseAction;
 import app.util.Preconditions;
-import crypto.StringDecoder;
+import app.device.StringDecoder;
 
 /** Supplies the JSON settings file on first access. */
 public final class SettingsFileSupplier extends BaseAction implements Callback {

@@ -7,7 +7,7 @@ import app.dialog2.ContentProvider;
 import app.device.StringDecoder;
 import app.hooks3.ItemType;
 import app.runtime.HookCallback;
-import app.runtime.Preconditions;
+import app.util.Preconditions;
 
 public final class PrefsAccessKt {
     public static final boolean storeBoolean(ItemType itemType) {

@@ -13,7 +13,7 @@ import java.util.Map;
 import app.device.StringDecoder;
 import app.hook2.DebugLog;
 import app.hook2.HookEnvironment;
-import app.runtime.Preconditions;
+import app.util.Preconditions;
 
 public final class PrefsBootstrap {
     public static XSharedPreferences xPrefs;

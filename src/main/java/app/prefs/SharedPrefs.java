@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import java.util.Set;
 
 import app.cache.CacheConfig;
-import app.runtime.Preconditions;
+import app.util.Preconditions;
 
 import app.device.StringDecoder;
 

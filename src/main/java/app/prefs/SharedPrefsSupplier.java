@@ -3,10 +3,10 @@ package app.prefs;
 import android.content.Context;
 
 import app.device.StringDecoder;
-import app.functions.Callback;
+import app.callback.Callback;
 import app.hook2.HookEnvironment;
-import app.runtime.BaseAction;
-import app.runtime.Preconditions;
+import app.util.BaseAction;
+import app.util.Preconditions;
 
 public final class SharedPrefsSupplier extends BaseAction implements Callback {
     public static final SharedPrefsSupplier INSTANCE = new SharedPrefsSupplier();

@@ -1,8 +1,8 @@
 package app.prefs;
 
 import app.device.StringDecoder;
-import app.functions.Callback;
-import app.runtime.BaseAction;
+import app.callback.Callback;
+import app.util.BaseAction;
 
 public final class StoreSupplier extends BaseAction implements Callback {
     public static final StoreSupplier INSTANCE = new StoreSupplier();

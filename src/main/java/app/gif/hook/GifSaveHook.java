@@ -39,7 +39,6 @@ import app.device.DeviceUtils;
 import app.device.StringDecoder;
 import app.floating.FloatingButton;
 import app.hook.util.HookHelper;
-import app.hook.util.HookHelper2;
 import app.hook2.HookEnvironment;
 import app.hook2.IntentHelper;
 import app.hooks3.HookInstaller;
@@ -48,17 +47,17 @@ import app.hooks3.StoragePaths;
 import app.prefs.PrefsAccessKt;
 import app.hook3.DexKitHookModule;
 
-import lang.Preconditions;
-import lang.Ref;
-import arrays.ArrayUtils;
-import query.MethodQuery;
-import query.MemberQuery;
-import matcher.HookSpec;
-import matcher.ParamMatcher;
-import matcher.TypeMatcher;
-import result.CallTarget;
-import result.MemberRef;
-import data.DexTarget;
+import app.util.Preconditions;
+import app.util.Ref;
+import app.util.ArrayUtils;
+import app.dexkit.query.MethodQuery;
+import app.dexkit.query.MemberQuery;
+import app.dexkit.spec.HookSpec;
+import app.dexkit.spec.ParamMatcher;
+import app.dexkit.spec.TypeMatcher;
+import app.invoke.CallTarget;
+import app.invoke.MemberRef;
+import app.invoke.DexTarget;
 
 public final class GifSaveHook extends AbstractStringCallback {
 
