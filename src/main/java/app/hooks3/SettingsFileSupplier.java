@@ -18,8 +18,8 @@ public final class SettingsFileSupplier extends BaseAction implements Callback {
     }
 
     @Override
-    public Object create() {
-        Context context = HookEnvironment.appContext;
+    public Object invoke() {
+        Context context = HookEnvironment.app;
         if (context == null) {
             Preconditions.throwUninitialized(StringDecoder.decode(new byte[]{},
                     new byte[]{}));

@@ -11,7 +11,7 @@ public final class SingletonSupplier extends BaseAction implements Callback {
     }
 
     @Override
-    public Object create() {
+    public Object invoke() {
         return JsonSettings.InstanceHolder.INSTANCE;
     }
 

@@ -12,8 +12,8 @@ public final class SharedPrefsSupplier extends BaseAction implements Callback {
     public static final SharedPrefsSupplier INSTANCE = new SharedPrefsSupplier();
 
     @Override
-    public final Object get() {
-        Context context = HookEnvironment.appContext;
+    public final Object invoke() {
+        Context context = HookEnvironment.app;
         if(context == null) {
             Preconditions.throwUninitializedProperty(StringDecoder.decode(new byte[0], new byte[0]));
             throw null;

@@ -8,7 +8,7 @@ public final class StoreSupplier extends BaseAction implements Callback {
     public static final StoreSupplier INSTANCE = new StoreSupplier();
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         PrefsStore prefsStore = PrefsHolder.store;
         if(prefsStore == null) {
             throw new NullPointerException(StringDecoder.decode(new byte[0], new byte[0]));

@@ -1,0 +1,5 @@
+package app.collections;
+
+/** Marks a read-only collection. */
+public interface ReadOnlyMarker {
+}
