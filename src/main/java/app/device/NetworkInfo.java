@@ -175,7 +175,7 @@ public final class NetworkInfo extends InfoBase {
                                                         obj.put("level", result.level);
                                                         obj.put("freq", result.frequency);
 
-                                                        if (PermissionUtil.isApiAtLeast(17)) {
+                                                        if (PermissionUtil.isApiLevelAtLeast(17)) {
                                                             obj.put("ts", result.timestamp);
                                                             // The scan timestamp counts microseconds since boot.
                                                             // Current wall time minus elapsedRealtime gives the

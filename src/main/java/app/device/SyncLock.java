@@ -1,0 +1,7 @@
+package app.device;
+
+/**
+ * The monitor for building the DeviceInfo singleton.
+ */
+final class SyncLock {
+}
