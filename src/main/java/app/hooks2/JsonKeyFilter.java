@@ -184,7 +184,7 @@ public final class JsonKeyFilter extends AbstractStringCallback {
                     content.remove(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }
 
-                if (items != null && IntentHelper.hasItems(items)) {
+                if (items != null && IntentHelper.isNotEmpty(items)) {
                     // Iterate backwards so removals don't shift the indices still to visit.
                     for (int i = IntentHelper.lastIndex(items); -1 < i; i--) {
                         JSONObject nestedItem = items.optJSONObject(i);

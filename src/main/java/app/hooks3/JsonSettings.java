@@ -132,7 +132,7 @@ public final class JsonSettings implements PrefsStore {
             }
 
             CacheConfig executorHolder = ActivityStackHolder.DEFAULT_CALLBACK;
-            ActivityStackHolder.Companion.getExec().execute(new HookTask(2, this));
+            ActivityStackHolder.Companion.getExecutor().execute(new HookTask(2, this));
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }

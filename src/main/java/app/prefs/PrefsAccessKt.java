@@ -19,7 +19,7 @@ public final class PrefsAccessKt {
         return prefsStore.getBoolean(key, (Boolean)value);
     }
 
-    public static final Set<String> queryStringSet(ContentProvider contentProvider) {
+    public static final Set<String> getStringSet(ContentProvider contentProvider) {
         Preconditions.checkNotNullParameter(contentProvider, StringDecoder.decode(new byte[0], new byte[0]));
         PrefsStore prefsStore = PrefsHolder.ImplRegistry.getStore();
         String key = contentProvider.getKey();
@@ -52,7 +52,7 @@ public final class PrefsAccessKt {
         return prefsStore.getInt((Integer)value, key);
     }
 
-    public static final String queryString(ContentProvider contentProvider) {
+    public static final String getString(ContentProvider contentProvider) {
         Preconditions.checkNotNullParameter(contentProvider, StringDecoder.decode(new byte[0], new byte[0]));
         PrefsStore prefsStore = PrefsHolder.ImplRegistry.getStore();
         String key = contentProvider.getKey();

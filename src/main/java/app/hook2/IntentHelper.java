@@ -34,7 +34,7 @@ import app.util.BaseAction;
 import app.util.Preconditions;
 import app.device.StringDecoder;
 
-public final class ActivityTracker {
+public final class IntentHelper {
 
   public static final int ZERO;
 
@@ -93,7 +93,7 @@ public final class ActivityTracker {
     MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
   }
 
-  public static boolean hasItems(JSONArray jsonArray) {
+  public static boolean isNotEmpty(JSONArray jsonArray) {
     return jsonArray.length() > 0;
   }
 
@@ -118,7 +118,7 @@ public final class ActivityTracker {
     }
   }
 
-  public static void showShortToast(String toast) {
+  public static void showToast(String toast) {
     showToast(Toast.LENGTH_SHORT, toast);
   }
 
@@ -179,7 +179,7 @@ public final class ActivityTracker {
       final class LinkClickAction extends BaseAction
           implements Transform<String, View, HookResult> {
         @Override
-        public final HookResult act(
+        public final HookResult apply(
             String url,
             View widget) {
           Preconditions.checkNotNull(url, StringDecoder.decode(new byte[]{-51}, new byte[]{}));
@@ -187,7 +187,7 @@ public final class ActivityTracker {
 
           openUri(url);
           mPlayerInfo.setHighlightColor(Color.TRANSPARENT);
-          return HookResult.HANDLED;
+          return HookResult.NONE;
         }
       }
       Transform<String, View, HookResult> textTransform = new LinkClickAction();
@@ -256,7 +256,7 @@ public final class ActivityTracker {
   }
 
   public static void restartApp() {
-    final String packageName = HookEnvironment.getCurrentActivity().getPackageName();
+    final String packageName = HookEnvironment.getTopActivity().getPackageName();
     Preconditions.checkArg(packageName, StringDecoder.decode(new byte[]{}, new byte[]{}));
     StringDecoder.decode(new byte[]{}, new byte[]{});
     StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -291,7 +291,7 @@ public final class ActivityTracker {
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
         Intent.FLAG_ACTIVITY_NEW_TASK |
         Intent.FLAG_ACTIVITY_CLEAR_TASK);
-    HookEnvironment.getCurrentActivity().startActivity(intent);
+    HookEnvironment.getTopActivity().startActivity(intent);
     killAllProcesses();
   }
 }
