@@ -63,7 +63,7 @@ public final class DateTextHook extends AbstractStringCallback {
 		queryTarget.match = matchSpec;
 		querySpec.setTarget(queryTarget);
 		query.spec = querySpec;
-		ArrayList found = bridge.ۥۣ۠(query);
+		ArrayList found = bridge.findClass(query);
 		ArrayList filtered = new ArrayList();
 		// Keep only the entries whose name does not match
 		for (Object entry : found) {
@@ -89,13 +89,13 @@ public final class DateTextHook extends AbstractStringCallback {
 		fieldMatch.configure(matchValue, 5, false);
 		fieldTarget.match = fieldMatch;
 		request.target = fieldTarget;
-		InvokeResult fieldResult = (InvokeResult) bridge.ۥ۠ۤ(request).ۥ();
+		InvokeResult fieldResult = (InvokeResult) bridge.findField(request).getFirst();
 		if (fieldResult == null) {
 			return;
 		}
 
 		bridge = DexKitHookModule.bridge;
-		ClassQuery methodQuery = new ClassQuery();
+		MemberQuery methodQuery = new MemberQuery();
 		TypeMatcher matcher = new TypeMatcher();
 		HookSpec declaringSpec = new HookSpec();
 		HookSpec.setRange(declaringSpec, firstTarget.getName(), 2, 4);
@@ -109,7 +109,7 @@ public final class DateTextHook extends AbstractStringCallback {
 		TypeMatcher.setName(nameMatcher, StringDecoder.decode(new byte[]{}, new byte[]{}));
 		matcher.add(nameMatcher);
 		methodQuery.matcher = matcher;
-		HookInstaller.install(bridge.ۥ۠ۥ(methodQuery), new ClickCallback(viewId, fieldResult, this));
+		HookInstaller.install(bridge.findMethod(methodQuery), new ClickCallback(viewId, fieldResult, this));
 	}
 
 	public static final String formatDate(final DateTextHook hook, final long seconds) {
@@ -148,7 +148,7 @@ public final class DateTextHook extends AbstractStringCallback {
 		}
 
 		@Override
-		public final Object apply(final Object arg) {
+		public final Object invoke(final Object arg) {
 			XC_MethodHook.MethodHookParam param = (XC_MethodHook.MethodHookParam) arg;
 			Object firstArg = param.args[0];
 			View view = (View) firstArg;

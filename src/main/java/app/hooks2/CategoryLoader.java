@@ -39,13 +39,13 @@ public final class CategoryLoader extends AbstractStringCallback {
             Preconditions.checkNotNull(_bridge);
             MethodQuery _q = new MethodQuery();
             _q.names = ArrayUtils.asList(new String[]{StringDecoder.decode(new byte[]{}, new byte[]{})});
-            _q.exact = true;
+            _q.exactMatch = true;
 
             HookSpec _spec = new HookSpec();
             HookInstaller.addHookEntry(_spec, StringDecoder.decode(new byte[]{}, new byte[]{}));
             _q.spec = _spec;
 
-            CallTarget _c = _bridge.ۥۣ۠(_q).firstOrNull();
+            CallTarget _c = _bridge.findClass(_q).getFirst();
             String _user = _c != null ? _c.getClassName() : null;
             if (_user != null) {
                 ClassLoader _loader = HookEnvironment.classLoader;

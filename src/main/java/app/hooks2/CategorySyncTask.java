@@ -27,7 +27,7 @@ public final class CategorySyncTask extends BaseAction implements Transform<Stri
     }
 
     @Override
-    public Object transform(String url, Object body) {
+    public Pair<Boolean, String> apply(String url, String body) {
         try {
             String _text = (String) body;
             Preconditions.checkNotNullParameter(url, StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -54,7 +54,7 @@ public final class CategorySyncTask extends BaseAction implements Transform<Stri
                     }
 
                     weakRef.getClass();
-                    ActivityStackHolder.Companion.getExecutor().execute(new Settings(1, _items));
+                    ActivityStackHolder.Companion.getExecutor().execute(new HookTask(1, _items));
 
                     if (type > 0)
                         _data.put(StringDecoder.decode(new byte[]{}, new byte[]{}), type);

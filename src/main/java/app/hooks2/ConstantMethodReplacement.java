@@ -11,6 +11,6 @@ public final class ConstantMethodReplacement extends XC_MethodReplacement {
     @Override
     public final Object replaceHookedMethod(XC_MethodHook.MethodHookParam param) {
         Preconditions.checkNotNullParameter(param, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        return HookResult.DEFAULT;
+        return HookResult.NONE;
     }
 }

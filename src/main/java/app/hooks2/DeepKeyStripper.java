@@ -14,7 +14,7 @@ public final class DeepKeyStripper extends BaseAction implements Transform<Strin
     public static final DeepKeyStripper INSTANCE = new DeepKeyStripper();
 
     @Override
-    public final Object apply(String source, Object value) {
+    public final Pair<Boolean, String> apply(String source, String value) {
         try {
             String body = (String) value;
             Preconditions.require(source, StringDecoder.decode(new byte[]{}, new byte[]{}));

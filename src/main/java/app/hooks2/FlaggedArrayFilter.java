@@ -19,7 +19,7 @@ public final class FlaggedArrayFilter extends BaseAction implements Transform<St
     }
 
     @Override
-    public final Object apply(String source, Object value) {
+    public final Pair<Boolean, String> apply(String source, String value) {
         try {
             String body = (String) value;
             Preconditions.require(source, StringDecoder.decode(new byte[]{}, new byte[]{}));

@@ -68,7 +68,7 @@ public final class JsonKeyFilter extends AbstractStringCallback {
         StringDecoder.decode(new byte[]{},
                 new byte[]{});
 
-        keys.addAll(PrefsAccess.loadSet(ItemType.KEY_TYPE));
+        keys.addAll(PrefsAccessKt.getStringSet(ItemType.KEY_TYPE));
         if (keys.contains(primaryKey)) {
             hideRecentItems();
         }
@@ -91,21 +91,21 @@ public final class JsonKeyFilter extends AbstractStringCallback {
         query.exactMatch = true;
         HookSpec spec = new HookSpec();
         HookInstaller.addHookEntry(spec, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        query.hookSpec = spec;
+        query.spec = spec;
 
-        ArgCollection searchResults = bridge.ۥۣ۠(query);
+        ArgCollection searchResults = bridge.findClass(query);
 
         if (!searchResults.isEmpty()) {
-            FindMethodParams params = new FindMethodParams();
+            MemberQuery params = new MemberQuery();
             TypeMatcher declaringClass = new TypeMatcher();
 
             TypeMatcher declaringClass2 = new TypeMatcher();
             TypeMatcher.addTypeName(declaringClass2, StringDecoder.decode(new byte[]{}, new byte[]{}));
             declaringClass.setSuperclass(declaringClass2);
-            params.declaringClass = declaringClass;
+            params.matcher = declaringClass;
 
             ArgList result = searchResults.query(params);
-            HookInstaller.install(result, Frame.callback);
+            HookInstaller.install(result, HookHandlerOne.INSTANCE);
         }
     }
 
@@ -120,12 +120,12 @@ public final class JsonKeyFilter extends AbstractStringCallback {
         query.exactMatch = true;
         HookSpec spec = new HookSpec();
         HookInstaller.addHookEntry(spec, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        query.hookSpec = spec;
+        query.spec = spec;
 
-        ArgCollection searchResults = bridge.ۥۣ۠(query);
+        ArgCollection searchResults = bridge.findClass(query);
 
         if (!searchResults.isEmpty()) {
-            FindMethodParams params = new FindMethodParams();
+            MemberQuery params = new MemberQuery();
             TypeMatcher declaringClass = new TypeMatcher();
             String typeName = StringDecoder.decode(new byte[]{}, new byte[]{});
             List<MethodEntry> entries = declaringClass.entries;
@@ -134,10 +134,10 @@ public final class JsonKeyFilter extends AbstractStringCallback {
             }
             declaringClass.entries = entries;
             entries.add(new MethodEntry(typeName, 1, false));
-            params.declaringClass = declaringClass;
+            params.matcher = declaringClass;
 
             ArgList searchResults2 = searchResults.query(params);
-            AppContext context = AppContext.instance;
+            HookHandlerTwo context = HookHandlerTwo.INSTANCE;
             StringDecoder.decode(new byte[]{}, new byte[]{});
             StringDecoder.decode(new byte[]{}, new byte[]{});
 
@@ -151,7 +151,7 @@ public final class JsonKeyFilter extends AbstractStringCallback {
                 int methodCount = searchResults2.size();
                 Object firstMethod = searchResults2.get(0);
                 Preconditions.checkState(firstMethod, StringDecoder.decode(new byte[]{}, new byte[]{}));
-                HookInstaller.installEntry((ArgEntry) firstMethod, context);
+                HookInstaller.installEntry((MemberRef) firstMethod, context);
             }
         }
     }
@@ -184,7 +184,7 @@ public final class JsonKeyFilter extends AbstractStringCallback {
                     content.remove(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 }
 
-                if (items != null && IntentHelper.hasItems(items)) {
+                if (items != null && IntentHelper.isNotEmpty(items)) {
                     // Iterate backwards so removals don't shift the indices still to visit.
                     for (int i = IntentHelper.lastIndex(items); -1 < i; i--) {
                         JSONObject nestedItem = items.optJSONObject(i);

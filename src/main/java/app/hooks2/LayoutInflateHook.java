@@ -26,8 +26,8 @@ public final class LayoutInflateHook extends AbstractStringCallback {
     public void accept(String s) {
         StringDecoder.decode(new byte[]{}, new byte[]{});
         if (PrefsAccessKt.storeBoolean(ItemType.LAYOUT_FLAG)) {
-            HookRegistry.Registrar.addBeforeHook(JsonSettingFilterA.INSTANCE);
-            HookRegistry.Registrar.addBeforeHook(JsonSettingFilterB.INSTANCE);
+            HookRegistry.Registrar.addBeforeHook(DeepKeyStripper.INSTANCE);
+            HookRegistry.Registrar.addBeforeHook(JsonKeyRemover.INSTANCE);
 
             Class c = HookHelper.findClass(StringDecoder.decode(new byte[]{}, new byte[]{}), null, 3);
             if (c != null) {
@@ -42,11 +42,11 @@ public final class LayoutInflateHook extends AbstractStringCallback {
 
                 HookSpec _filter = new HookSpec();
                 HookInstaller.addHookEntry(_filter, StringDecoder.decode(new byte[]{}, new byte[]{}));
-                _spec.entrySpec = _filter;
+                _spec.match = _filter;
 
                 _request.target = _spec;
 
-                InvokeResult _inv = (InvokeResult) _bridge.ۥ۠ۤ(_request).get();
+                InvokeResult _inv = (InvokeResult) _bridge.findField(_request).getFirst();
                 if (_inv != null)
                     HookHelper.hookMethod(c, StringDecoder.decode(new byte[]{}, new byte[]{}), new Object[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, new InvokeCallback(_inv));
             }

@@ -16,7 +16,7 @@ public final class PrefixArrayFilter extends BaseAction implements Transform<Str
     public static final PrefixArrayFilter INSTANCE = new PrefixArrayFilter();
 
     @Override
-    public final Object apply(String source, Object value) {
+    public final Pair<Boolean, String> apply(String source, String value) {
         try {
             String body = (String) value;
             Preconditions.require(source, StringDecoder.decode(new byte[]{}, new byte[]{}));

@@ -1,0 +1,3 @@
+package app.hooks2;
+
+public final class PackageLoadHooks { public static volatile boolean initialized; }
