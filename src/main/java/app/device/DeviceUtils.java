@@ -9,6 +9,8 @@ import java.security.MessageDigest;
 import java.util.Collections;
 import java.util.List;
 
+import app.invoke.DexTarget;
+
 public final class DeviceUtils {
 
     private DeviceUtils() {
@@ -38,5 +40,10 @@ public final class DeviceUtils {
 
     public static List<View> toViewList(View view) {
         return Collections.singletonList(view);
+    }
+
+    /** The found class as the list of classes a method query searches in. */
+    public static List<DexTarget> toDescriptor(DexTarget target) {
+        return Collections.singletonList(target);
     }
 }
