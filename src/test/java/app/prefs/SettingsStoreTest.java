@@ -9,7 +9,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Set;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.activity.ActivityStackHolder;
 import app.cache.CacheConfig;
 import app.collections.ReadOnlyMarker;
 import app.device.DeviceUtils;
@@ -64,17 +62,28 @@ public class SettingsStoreTest {
         store.put("42", ItemType.CATEGORY_JSON.key);
         store.put(7, "count");
         store.put("lost", "");
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ActivityStackHolder.Companion.getExecutor();
-        while (pool.getCompletedTaskCount() < pool.getTaskCount()) Thread.sleep(10);
-
+        JsonSettings fresh = readBack(4);
         String text = new String(Files.readAllBytes(file.toPath()));
         for (String key : new String[]{"GIF_SAVE", "KEY_TYPE", "CATEGORY_JSON", "count", "42"}) assertFalse(text.contains(key));
-        JsonSettings fresh = new JsonSettings();
         assertTrue(fresh.getBoolean(ItemType.GIF_SAVE.key, false));
         assertEquals(new HashSet<>(Arrays.asList("a", "b")), fresh.putStringSet(ItemType.KEY_TYPE.key, new HashSet()));
         assertEquals("42", fresh.getString(ItemType.CATEGORY_JSON.key, ""));
         assertEquals(7, fresh.getInt(0, "count"));
-        assertEquals(4, fresh.ensureLoaded().length());
+    }
+
+    /** The save runs on the pool: read the file until a fresh JsonSettings finds every key stored. */
+    private static JsonSettings readBack(int keys) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            try {
+                JsonSettings fresh = new JsonSettings();
+                if (fresh.ensureLoaded().length() == keys) return fresh;
+            } catch (Exception e) {
+                if (System.currentTimeMillis() > end) throw e;
+            }
+            assertTrue("not saved", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
     }
 
     @Test
