@@ -10,7 +10,9 @@ import java.nio.file.Path;
 import java.util.Collections;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -45,6 +47,9 @@ public class DexKitBridgeTest {
         }
     }
 
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
     @After
     public void reset() {
         HookEnvironment.classLoader = null;
@@ -52,7 +57,7 @@ public class DexKitBridgeTest {
 
     @Test
     public void answersClassMethodAndFieldQueriesFromAFolderOfClasses() throws Exception {
-        Path folder = Files.createTempDirectory("classes");
+        Path folder = tmp.getRoot().toPath();
         for (Class<?> c : new Class<?>[]{Base.class, Sub.class, DexKitBridgeTest.class}) {
             String name = c.getName().replace('.', '/') + ".class";
             Files.createDirectories(folder.resolve(name).getParent());
