@@ -92,7 +92,7 @@ public final class GifSaveHook extends AbstractStringCallback {
     }
 
     @Override
-    public final void base(String packageName) {
+    public final void accept(String packageName) {
         StringDecoder.decode(new byte[]{}, new byte[]{});
 
         if (PrefsAccessKt.storeBoolean(ItemType.GIF_SAVE)) {
@@ -100,7 +100,7 @@ public final class GifSaveHook extends AbstractStringCallback {
             DexKitBridge bridge = DexKitHookModule.bridge;
             Preconditions.requireNonNull(bridge);
             MethodQuery classQuery = new MethodQuery();
-            classQuery.classNames = ArrayUtils.asList(new String[]{StringDecoder.decode(new byte[]{},
+            classQuery.names = ArrayUtils.asList(new String[]{StringDecoder.decode(new byte[]{},
                     new byte[]{})});
             classQuery.exactMatch = true;
             HookSpec spec = new HookSpec();
@@ -134,7 +134,7 @@ public final class GifSaveHook extends AbstractStringCallback {
                         Preconditions.fail(StringDecoder.decode(new byte[]{75, 37}, new byte[]{}));
                         throw null;
                     }
-                    HookHelper2.hookMethod(methodRef.getMethod(loader), AlwaysFalseHook.INSTANCE);
+                    HookHelper.hookMethod(methodRef.getMethod(loader), AlwaysFalseHook.INSTANCE);
                 }
             }
             HookHelper.hookMethod(
@@ -310,7 +310,7 @@ public final class GifSaveHook extends AbstractStringCallback {
                         String absolutePath = file.getAbsolutePath();
                         Preconditions.checkNotNull(absolutePath,
                                 StringDecoder.decode(new byte[]{}, new byte[]{}));
-                        IntentHelper.openFile(absolutePath);
+                        IntentHelper.scanMediaFile(absolutePath);
                         resultMessage = StringDecoder.decode(new byte[]{}, new byte[]{});
                     } else {
                         int i = IntentHelper.ZERO;
