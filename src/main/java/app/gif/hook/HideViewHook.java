@@ -20,7 +20,10 @@ public final class HideViewHook extends XC_MethodHook {
     @Override
     protected final void afterHookedMethod(XC_MethodHook.MethodHookParam param) {
         text.value = "";
-        GifSaveHook.readListItem(text, GifSaveHook.resolveHolder(param), (Integer) param.args[0]);
+        Object holder = GifSaveHook.resolveHolder(param);
+        if (holder != null) {
+            GifSaveHook.readListItem(text, holder, (Integer) param.args[0]);
+        }
         if (button.value != null) {
             button.value.setVisibility(text.value.isEmpty() ? View.GONE : View.VISIBLE);
         }
