@@ -148,6 +148,9 @@ public class GifSaveHookTest {
         button.value.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         button.value.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
         assertEquals(Collections.singletonList(Uri.parse(text.value)), requested);
+        // The fetch fails (no such file) and the subscriber logs why.
+        for (int i = 0; i < 100 && XposedBridge.LOG.isEmpty(); i++) Thread.sleep(50);
+        assertTrue(XposedBridge.LOG.get(0).startsWith("java.io.FileNotFoundException"));
     }
 
     @Test
