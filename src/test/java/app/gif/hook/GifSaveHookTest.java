@@ -30,7 +30,6 @@ import de.robv.android.xposed.XC_MethodHook;
 import de.robv.android.xposed.XposedBridge;
 
 import java.io.File;
-import java.io.Serializable;
 import java.nio.file.Files;
 import java.util.*;
 import javax.imageio.ImageIO;
@@ -50,8 +49,7 @@ import app.hook2.HookEnvironment;
 import app.hook3.DexKitHookModule;
 import app.hooks3.ItemType;
 import app.hooks3.StoragePaths;
-import app.prefs.PrefsHolder;
-import app.prefs.PrefsStore;
+import app.prefs.MemoryStore;
 import app.util.Ref;
 
 @RunWith(RobolectricTestRunner.class)
@@ -155,16 +153,16 @@ public class GifSaveHookTest {
 
     @Test
     public void acceptWithEveryFlagOnAndReplacementHooks() throws Throwable {
-        if (PrefsHolder.store == null) PrefsHolder.store = new MapStore();
-        PrefsStore store = PrefsHolder.ImplRegistry.getStore();
-        ItemType[] flags = {ItemType.GIF_SAVE, ItemType.RESULT_OVERRIDE, ItemType.HIDE_VIEW};
-        for (ItemType flag : flags) store.put(true, flag.key);
+        MemoryStore store = MemoryStore.install();
+        for (ItemType flag : new ItemType[]{ItemType.GIF_SAVE, ItemType.RESULT_OVERRIDE, ItemType.HIDE_VIEW}) {
+            store.values.put(flag.key, true);
+        }
         DexKitHookModule.bridge = new DexKitBridge(GifSaveHookTest.class);
         HookEnvironment.classLoader = getClass().getClassLoader();
         try {
             hook.accept("pkg");
         } finally {
-            for (ItemType flag : flags) store.put(false, flag.key);
+            store.values.clear();
             DexKitHookModule.bridge = null;
             HookEnvironment.classLoader = null;
         }
@@ -187,14 +185,5 @@ public class GifSaveHookTest {
         XposedBridge.reset();
         XposedBridge.hookMethod(m, h);
         return XposedBridge.call(m, self, args);
-    }
-
-    static final class MapStore implements PrefsStore {
-        final Map<String, Object> map = new HashMap<>();
-        public boolean getBoolean(String k, boolean d) { return (Boolean) map.getOrDefault(k, d); }
-        public int getInt(int d, String k) { return (Integer) map.getOrDefault(k, d); }
-        public String getString(String k, String d) { return (String) map.getOrDefault(k, d); }
-        public void put(Serializable v, String k) { map.put(k, v); }
-        public LinkedHashSet putStringSet(String k, Set d) { return new LinkedHashSet((Set) map.getOrDefault(k, d)); }
     }
 }
