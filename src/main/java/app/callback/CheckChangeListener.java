@@ -10,9 +10,6 @@ import app.toggle.ToggleView;
 
 import app.model.HookResult;
 
-import app.callback.Callback;
-import app.callback.Callback2;
-
 import app.util.Preconditions;
 
 import app.device.StringDecoder;
@@ -32,36 +29,46 @@ public final class CheckChangeListener implements ToggleView.OnCheckedChangeList
                 ItemAdapter itemAdapter = (ItemAdapter) this.adapter;
                 Preconditions.checkNotNull(sectionItemBase, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 Preconditions.checkNotNull(itemAdapter, StringDecoder.decode(new byte[]{}, new byte[]{}));
-                sectionItemBase.checked = paramBoolean;
-                Callback2<Boolean, HookResult> callback2 = sectionItemBase.callback;
+                sectionItemBase.selected = paramBoolean;
+                Callback2<Boolean, HookResult> callback2 = sectionItemBase.changeListener;
                 if (callback2 != null)
                     callback2.invoke(Boolean.valueOf(paramBoolean));
                 Callback<HookResult> callback = itemAdapter.changeListener;
                 if (callback != null)
-                    callback.call();
+                    callback.invoke();
                 break;
             }
-            default: {
+            case 1: {
                 SectionItemBase sectionItemBase = this.item;
                 CheckListAdapter checkListAdapter = (CheckListAdapter) this.adapter;
                 int i = CheckListAdapter.defaultValue;
                 Preconditions.checkNotNull(sectionItemBase, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 Preconditions.checkNotNull(checkListAdapter, StringDecoder.decode(new byte[]{}, new byte[]{}));
-                sectionItemBase.checked = paramBoolean;
-                Callback2<Boolean, HookResult> callback2 = sectionItemBase.callback;
+                sectionItemBase.selected = paramBoolean;
+                Callback2<Boolean, HookResult> callback2 = sectionItemBase.changeListener;
                 if (callback2 != null)
                     callback2.invoke(Boolean.valueOf(paramBoolean));
                 Callback2 callback3 = checkListAdapter.changeListener;
                 if (callback3 != null)
                     callback3.invoke(sectionItemBase);
-                // uncheck every item outside the changed item's group
+                // uncheck every item under another key
                 Iterator<SectionItemBase> iterator = checkListAdapter.items.iterator();
                 while (iterator.hasNext()) {
                     SectionItemBase sectionItemBase1 = iterator.next();
-                    if (!Preconditions.isEqual(sectionItemBase1.groupId, sectionItemBase.groupId))
-                        sectionItemBase1.checked = Boolean.valueOf(false);
+                    if (!Preconditions.isEqual(sectionItemBase1.key, sectionItemBase.key))
+                        sectionItemBase1.selected = Boolean.valueOf(false);
                 }
                 checkListAdapter.notifyDataSetChanged();
+                break;
+            }
+            default: {
+                // kind 2: a switch row of MixedItemAdapter; redrawing updates the rows that depend on it
+                SectionItemBase sectionItemBase = this.item;
+                sectionItemBase.initial = paramBoolean;
+                Callback2<Boolean, HookResult> callback2 = sectionItemBase.changeListener;
+                if (callback2 != null)
+                    callback2.invoke(Boolean.valueOf(paramBoolean));
+                this.adapter.notifyDataSetChanged();
                 break;
             }
         }

@@ -20,8 +20,6 @@ import app.hook2.DrawableUtils;
 
 import app.toggle.ToggleView;
 
-import app.callback.Callback2;
-
 import app.model.HookResult;
 
 import app.device.StringDecoder;
@@ -32,9 +30,10 @@ import app.device.StringDecoder;
 public final class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.CheckViewHolder> {
 
     public static final int INIT_MARKER = 0;
+    public static final int defaultValue = 0;
 
     public final List<SectionItemBase> items;
-    public Callback2<? super SectionItemBase, HookResult> listener;
+    public Callback2<? super SectionItemBase, HookResult> changeListener;
 
     @SuppressWarnings("unchecked")
     public CheckListAdapter(List<? extends SectionItemBase> items) {
@@ -53,12 +52,12 @@ public final class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapte
 
         vh.titleView.setText(item.title);
 
-        if (item.checked != null) {
+        if (item.selected != null) {
             vh.toggle.setVisibility(View.VISIBLE);
             vh.toggle.setOnCheckedChangeListener(null);
-            vh.toggle.setChecked(item.checked);
-            vh.toggle.setOnCheckedChangeListener(new ItemCheckedListener(item, this, 1));
-            vh.itemView.setOnClickListener(new ItemRowClickListener(vh, item, 1));
+            vh.toggle.setChecked(item.selected);
+            vh.toggle.setOnCheckedChangeListener(new CheckChangeListener(item, this, 1));
+            vh.itemView.setOnClickListener(new ClickListener(vh, item, 1));
         } else {
             vh.toggle.setVisibility(View.GONE);
         }
@@ -119,8 +118,8 @@ public final class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapte
         }
     }
 
-    public void setListener(ItemSelectHandler listener) {
-        this.listener = listener;
+    public void setSelectHandler(ItemSelectHandler listener) {
+        this.changeListener = listener;
     }
 
     // Static hooks called by the view holder; they only read the marker constant.

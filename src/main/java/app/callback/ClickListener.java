@@ -36,8 +36,8 @@ public final class ClickListener implements View.OnClickListener {
                 Preconditions.checkNotNull(itemViewHolder, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 Preconditions.checkNotNull(sectionItemBase, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 ToggleView toggleView = itemViewHolder.toggle;
-                Preconditions.checkValue(sectionItemBase.checked);
-                toggleView.setChecked(!sectionItemBase.checked.booleanValue());
+                Preconditions.checkValue(sectionItemBase.selected);
+                toggleView.setChecked(!sectionItemBase.selected.booleanValue());
                 break;
             }
             case 1: {
@@ -47,8 +47,8 @@ public final class ClickListener implements View.OnClickListener {
                 Preconditions.checkNotNull(checkViewHolder, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 Preconditions.checkNotNull(sectionItemBase, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 ToggleView toggleView = checkViewHolder.toggle;
-                Preconditions.checkValue(sectionItemBase.checked);
-                toggleView.setChecked(!sectionItemBase.checked.booleanValue());
+                Preconditions.checkValue(sectionItemBase.selected);
+                toggleView.setChecked(!sectionItemBase.selected.booleanValue());
                 break;
             }
             case 2: {

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import app.dialog2.BaseBottomDialog;
-import app.callback.Callback;
 import app.dialog2.SectionItemBase;
 
 import app.hook2.DrawableUtils;
@@ -27,8 +26,6 @@ import app.toggle.ToggleView;
 import app.util.Preconditions;
 
 import app.model.HookResult;
-
-import app.callback.Callback;
 
 public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder> {
     public static final int defaultValue = 0;
@@ -50,9 +47,9 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemView
     @Override
     public final int getItemViewType(int paramInt) {
         SectionItemBase sectionItem = this.items.get(paramInt);
-        boolean hasSubtitle = !TextUtils.isEmpty(sectionItem.subtitle);
+        boolean hasSubtitle = !TextUtils.isEmpty(sectionItem.group);
         // 4: divider, 3: with subtitle, 2: highlighted, 1: plain
-        return sectionItem.divider ? 4 : hasSubtitle ? 3 : sectionItem.highlighted ? 2 : 1;
+        return sectionItem.visible ? 4 : hasSubtitle ? 3 : sectionItem.checkable ? 2 : 1;
     }
 
     @Override
@@ -60,12 +57,12 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemView
         Preconditions.checkNotNull(itemViewHolder, StringDecoder.decode(new byte[]{}, new byte[]{}));
         SectionItemBase sectionItemBase = this.items.get(position);
         itemViewHolder.title.setText(sectionItemBase.title);
-        if (sectionItemBase.checked != null) {
+        if (sectionItemBase.selected != null) {
             itemViewHolder.toggle.setVisibility(0);
             itemViewHolder.toggle.setOnCheckedChangeListener(null);
             ToggleView toggleView = itemViewHolder.toggle;
-            Preconditions.checkValue(sectionItemBase.checked);
-            toggleView.setChecked(sectionItemBase.checked.booleanValue());
+            Preconditions.checkValue(sectionItemBase.selected);
+            toggleView.setChecked(sectionItemBase.selected.booleanValue());
             itemViewHolder.toggle.setOnCheckedChangeListener(new CheckChangeListener(sectionItemBase, this, 0));
             itemViewHolder.itemView.setOnClickListener(new ClickListener(itemViewHolder, sectionItemBase, 0));
         } else {
@@ -119,7 +116,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemView
         return new ItemViewHolder(relativeLayout);
     }
 
-    public final void setChangeListener(ChangeCallback listener) {
+    public final void setChangeListener(Callback listener) {
         this.changeListener = listener;
     }
 

@@ -49,9 +49,9 @@ public final class MixedItemAdapter extends RecyclerView.Adapter<MixedItemAdapte
     @Override
     public int getItemViewType(int position) {
         SectionItemBase item = items.get(position);
-        if (item.header) return 4;
-        if (!TextUtils.isEmpty(item.subtitle)) return 3;
-        return item.selectable ? 2 : 1;
+        if (item.visible) return 4;
+        if (!TextUtils.isEmpty(item.group)) return 3;
+        return item.checkable ? 2 : 1;
     }
 
     @Override
@@ -67,16 +67,16 @@ public final class MixedItemAdapter extends RecyclerView.Adapter<MixedItemAdapte
 
         vh.titleView.setText(item.title);
 
-        if (!TextUtils.isEmpty(item.detail)) {
+        if (!TextUtils.isEmpty(item.summary)) {
             vh.subtitleView.setVisibility(View.VISIBLE);
-            vh.subtitleView.setText(item.detail);
+            vh.subtitleView.setText(item.summary);
         } else if (vh.subtitleView != null) {
             vh.subtitleView.setVisibility(View.GONE);
         }
 
         vh.checkBox.setOnCheckedChangeListener(null);
 
-        if (item.enabled != null) {
+        if (item.initial != null) {
             if (vh.extraView != null) {
                 vh.extraView.setVisibility(View.GONE);
             }
@@ -84,14 +84,14 @@ public final class MixedItemAdapter extends RecyclerView.Adapter<MixedItemAdapte
             vh.checkBox.setVisibility(View.VISIBLE);
 
             ColorCheckBox checkBox = vh.checkBox;
-            boolean enabled = item.enabled;
+            boolean enabled = item.initial;
             if (enabled == checkBox.checked) {
                 checkBox.postInvalidate();
             } else {
-                checkBox.setChecked(false, false);
+                checkBox.setChecked(enabled, false);
             }
 
-            vh.checkBox.setOnCheckedChangeListener(new ItemCheckedListener(item, this, 2));
+            vh.checkBox.setOnCheckedChangeListener(new CheckChangeListener(item, this, 2));
             holder.itemView.setOnClickListener(new ActionClickListener(3, vh));
         } else {
             if (vh.extraView != null) {
@@ -104,18 +104,18 @@ public final class MixedItemAdapter extends RecyclerView.Adapter<MixedItemAdapte
             // Find the item whose key this item refers to
             SectionItemBase found = null;
             for (SectionItemBase i : items) {
-                if (Preconditions.areEqual(i.key, item.subtitle)) {
+                if (Preconditions.areEqual(i.key, item.group)) {
                     found = i;
                     break;
                 }
             }
 
             boolean isEnabled;
-            if ((found != null ? found.enabled : null) == null) {
-                String hint = found != null ? found.hint : null;
+            if ((found != null ? found.initial : null) == null) {
+                String hint = found != null ? found.extra : null;
                 isEnabled = !TextUtils.isEmpty(hint);
             } else {
-                isEnabled = Preconditions.areEqual(found.enabled, Boolean.TRUE);
+                isEnabled = Preconditions.areEqual(found.initial, Boolean.TRUE);
             }
 
             if (isEnabled) {

@@ -22,14 +22,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.List;
+
+import app.device.DeviceUtils;
 import app.hook2.DrawableUtils;
 import app.hook2.IntentHelper;
 import app.ui.overlay.ActionClickListener;
-import app.ui.overlay.ClickListener;
 import app.util.Preconditions;
 import app.device.StringDecoder;
 
-public abstract class BaseBottomDialog extends AlertDialog
+public abstract class BaseBottomDialog extends AlertDialog implements Dimens
 {
     public final Context                     context;
     public        boolean                    fullScreen;
@@ -101,7 +103,7 @@ public abstract class BaseBottomDialog extends AlertDialog
         super.onCreate(savedInstanceState);
 
         // Create the dialog's content layout
-        contentLayout = createContainer();
+        contentLayout = buildLayout();
 
         // If container layout exists
         if (contentLayout != null)
@@ -261,7 +263,7 @@ public abstract class BaseBottomDialog extends AlertDialog
     }
 
     // Abstract method for creating a specific container
-    public abstract LinearLayout createContainer();
+    public abstract LinearLayout buildLayout();
 
     // Helper to get the context
     public final Context getDialogContext() {
@@ -318,6 +320,12 @@ public abstract class BaseBottomDialog extends AlertDialog
         return btn;
     }
 
+    // Views placed under a dialog's list: the cancel button
+    public final List<View> createExtraViews()
+    {
+        return DeviceUtils.toViewList(createCancelButton());
+    }
+
     public final LinearLayout createRootLayout()
     {
         // Create root dialog layout
@@ -370,7 +378,7 @@ public abstract class BaseBottomDialog extends AlertDialog
         action.setTextSize(14f);
         action.setVisibility(View.GONE);
         action.setTypeface(Typeface.DEFAULT);
-        action.setOnClickListener(new ClickListener(1));
+        action.setOnClickListener(new ActionClickListener(1));
 
 
         RelativeLayout.LayoutParams buttonTxtParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DrawableUtils.dp(30));

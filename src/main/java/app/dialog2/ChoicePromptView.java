@@ -80,7 +80,7 @@ public abstract class ChoicePromptView extends BaseBottomDialog {
     }
 
     @Override
-    public final LinearLayout createContentLayout() {
+    public final LinearLayout buildLayout() {
         try {
             LinearLayout root = createRootLayout();
             View title = createTitleBarIfNeeded();
@@ -127,7 +127,7 @@ public abstract class ChoicePromptView extends BaseBottomDialog {
         RelativeLayout titleBar = new RelativeLayout(this.context);
         titleBar.setBackground(DrawableUtils.createBackground(DrawableUtils.dp(10.0f), STYLE_ACCENT_COLOR16));
         titleBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DrawableUtils.dp(55.0f)));
-        TextView tv = createTextView(-1);
+        TextView tv = createButton(-1);
         tv.setId(291);
         tv.setText(str);
         RelativeLayout.LayoutParams tvParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DrawableUtils.dp(55.0f));

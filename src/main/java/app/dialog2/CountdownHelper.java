@@ -7,19 +7,19 @@ import app.device.StringDecoder;
 
 public final class CountdownHelper {
     @SuppressLint("SetTextI18n")
-    public static final void startCountdown(final HookCallback $this$startCountdown, int secondsRemaining) {
+    public static final void decodeNoHook(final TextPage $this$startCountdown, int secondsRemaining) {
         // Only a positive count starts a countdown; zero or negative leaves the dialog untouched.
         StringDecoder.decode(new byte[]{(byte) 230, (byte) 191, (byte) 33, (byte) 179, (byte) 184, (byte) 119}, new byte[]{(byte) 218, (byte) 203, (byte) 73});
         if (secondsRemaining > 0) {
             $this$startCountdown.setCancelable(false);
             // The label is read before the countdown starts and is handed to the task along with
             // the state.
-            CharSequence originalText = $this$startCountdown.button.getText();
-            $this$startCountdown.button.setEnabled(false);
+            CharSequence originalText = $this$startCountdown.secondButton.getText();
+            $this$startCountdown.secondButton.setEnabled(false);
             // A visibility of 0 is View.VISIBLE, so a hidden secondary button keeps its enabled
             // flag.
-            if ($this$startCountdown.secondaryButton.getVisibility() == 0) {
-                $this$startCountdown.secondaryButton.setEnabled(false);
+            if ($this$startCountdown.firstButton.getVisibility() == 0) {
+                $this$startCountdown.firstButton.setEnabled(false);
             }
             final CountdownState countdownState = new CountdownState();
             new Thread(new CountdownTask(countdownState, secondsRemaining, $this$startCountdown, originalText)).start();

@@ -48,7 +48,7 @@ public final class      DialogActionListener implements View.OnClickListener
                 Preconditions.checkNotNullParameter(dialog, StringDecoder.decode(new byte[]{}, new byte[]{}));
 
                 // Check for callback
-                if (dialog.confirmCallback == null || dialog.confirmCallback.invoke()) {
+                if (dialog.choiceCallback == null || dialog.choiceCallback.invoke()) {
                     // Dismiss dialog
                     dialog.dismiss();
                 }
@@ -59,7 +59,7 @@ public final class      DialogActionListener implements View.OnClickListener
                 Preconditions.checkNotNullParameter(dialog, StringDecoder.decode(new byte[]{}, new byte[]{}));
 
                 // Check for callback
-                if (dialog.cancelCallback == null || dialog.cancelCallback.invoke()) {
+                if (dialog.extraChoiceCallback == null || dialog.extraChoiceCallback.invoke()) {
                     // Dismiss dialog
                     dialog.dismiss();
                 }

@@ -14,7 +14,6 @@ import java.util.List;
 
 import app.callback.ColorDividerDecoration;
 import app.callback.ItemAdapter;
-import app.device.DeviceUtils;
 
 public final class ExpandableSectionView extends BaseBottomDialog {
 
@@ -39,7 +38,7 @@ public final class ExpandableSectionView extends BaseBottomDialog {
         // null.
         try {
             LinearLayout linearLayout = createRootLayout();
-            TextView titleText = createTitleView(-1);
+            TextView titleText = createButton(-1);
             // An empty title falls back to the header item's title
             titleText.setText(title.length() > 0 ? title : header.title);
             linearLayout.addView(titleText);
@@ -58,7 +57,7 @@ public final class ExpandableSectionView extends BaseBottomDialog {
             adapter.setChangeListener(new SelectedItemsSource(adapter, this));
             recyclerView.setAdapter(adapter);
             linearLayout.addView(recyclerView);
-            Iterator actionViews = DeviceUtils.createActionViews(getActions()).iterator();
+            Iterator actionViews = createExtraViews().iterator();
             while (actionViews.hasNext()) {
                 View button = (View) actionViews.next();
                 linearLayout.addView(button);

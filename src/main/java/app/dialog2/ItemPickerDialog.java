@@ -21,11 +21,11 @@ import app.device.DeviceUtils;
 import app.device.StringDecoder;
 
 public final class ItemPickerDialog extends BaseBottomDialog {
-    public Callback2<? super Frame, HookResult> callback;
-    public final Frame frame;
-    public final List<Frame> frames;
+    public Callback2<? super SectionItemBase, HookResult> callback;
+    public final SectionItemBase frame;
+    public final List<SectionItemBase> frames;
 
-    public ItemPickerDialog(Frame firstLevelFrame, ArrayList<Frame> secondLevelFrames, Context context) {
+    public ItemPickerDialog(SectionItemBase firstLevelFrame, ArrayList<SectionItemBase> secondLevelFrames, Context context) {
         super(context, 0);
         Preconditions.checkNotNull(firstLevelFrame, StringDecoder.decode(new byte[]{}, new byte[]{}));
         StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -35,11 +35,11 @@ public final class ItemPickerDialog extends BaseBottomDialog {
     }
 
     @Override
-    public LinearLayout createLayout() {
+    public LinearLayout buildLayout() {
         try {
             LinearLayout rootLayout = createRootLayout();
 
-            TextView titleView = createTitleView(-1);
+            TextView titleView = createButton(-1);
             titleView.setText(frame.title);
             rootLayout.addView(titleView);
 

@@ -18,16 +18,16 @@ public final class ItemSelectHandler extends BaseAction implements Callback2 {
 
     @Override
     public Object invoke(Object param) {
-        Frame selectedFrame = (Frame) param;
+        SectionItemBase selectedFrame = (SectionItemBase) param;
         Preconditions.checkNotNull(selectedFrame, StringDecoder.decode(new byte[]{-14, -33}, new byte[]{}));
         if (owner.callback != null) {
             owner.callback.invoke(selectedFrame);
         }
-        CacheConfig instance = PrefsHolder.instance;
-        PrefsStore store = PrefsHolder.Provider.immediate();
+        CacheConfig instance = PrefsHolder.storeLazy;
+        PrefsStore store = PrefsHolder.ImplRegistry.getStore();
         String key = owner.frame.key;
-        store.putStringSet(selectedFrame.key,key);
-        return HookResult.SUCCESS;
+        store.put(selectedFrame.key,key);
+        return HookResult.NONE;
     }
 
 

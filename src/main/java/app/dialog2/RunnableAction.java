@@ -62,11 +62,11 @@ public final class RunnableAction implements Runnable {
                 CacheStore cs = CacheStore.instance;
                 cs.getClass();
                 int cached = CacheStore.resolveCacheState(false);
-                Integer version = entry.kind;
+                Integer version = entry.position;
                 CacheConfig config = PrefsHolder.storeLazy;
                 PrefsStore store = PrefsHolder.ImplRegistry.getStore();
                 String verKey = StringDecoder.decode(new byte[]{}, new byte[]{});
-                store.saveState(version != null ? version : 3, verKey);
+                store.put(version != null ? version : 3, verKey);
                 switch (version != null ? version : -1) {
                     case 0:
                     case 1: {
@@ -84,11 +84,11 @@ public final class RunnableAction implements Runnable {
                 }
                 HintDialog.currentEntry = entry;
                 SummaryRecord summary = entry.summary;
-                boolean v2 = summary != null && Preconditions.isEqual(summary.enabled, true);
+                boolean v2 = summary != null && Preconditions.isEqual(summary.visible, true);
                 boolean useV2Flow = false;
                 if (v2) {
                     SummaryRecord sum = summary;
-                    String label = sum != null ? sum.message : null;
+                    String label = sum != null ? sum.detail : null;
                     boolean flag;
                     if (label != null) {
                         flag = label.length() > 0;
@@ -103,33 +103,33 @@ public final class RunnableAction implements Runnable {
                     Activity activity = HookEnvironment.getTopActivity();
                     Preconditions.validate(summary);
                     SignatureResult result = new SignatureResult(entry, (DialogHelper) payload);
-                    SharedPrefs prefs = SharedPrefs.instance;
+                    SharedPrefs prefs = SharedPrefs.INSTANCE;
                     DialogHelper stepInfo = (DialogHelper) payload;
                     String prefsKey = DialogHelper.prefix;
-                    int savedHash = SharedPrefs.computeIndex(prefs, stepInfo.key);
-                    if (Preconditions.isEqual(summary.flagged, true) || summary.hash == null || savedHash != summary.hash) {
+                    int savedHash = SharedPrefs.getInt(prefs, stepInfo.key);
+                    if (Preconditions.isEqual(summary.flagged, true) || summary.total == null || savedHash != summary.total) {
                         SummaryRecord sum = summary;
-                        String titleValue = sum.title;
+                        String titleValue = sum.label;
                         if (titleValue == null) {
                             titleValue = StringDecoder.decode(new byte[]{}, new byte[]{});
                         }
-                        String body = sum.message;
+                        String body = sum.detail;
                         CharSequence message;
                         if (body != null) {
-                            message = IntentHelper.newHandler(body);
+                            message = IntentHelper.fromHtml(body);
                         } else {
                             message = "";
                         }
                         TextPage tip = new TextPage(activity, titleValue, message);
                         SummaryRecord sum2 = summary;
-                        Integer duration = sum2.priority;
+                        Integer duration = sum2.count;
                         if (duration == null) {
                             duration = 0;
                         }
                         CountdownHelper.decodeNoHook(tip, duration);
                         tip.setChoiceCallback(new ChoiceFlowStep(sum2, result));
                         SummaryRecord sum3 = summary;
-                        if (Preconditions.isEqual(sum3.cancelable, true)) {
+                        if (Preconditions.isEqual(sum3.pinned, true)) {
                             tip.firstButton.setVisibility(8);
                             tip.setCancelable(false);
                         } else {
@@ -138,15 +138,15 @@ public final class RunnableAction implements Runnable {
                         tip.show();
                         DialogHelper step = (DialogHelper) payload;
                         String prefsKey2 = step.key;
-                        Integer hash = summary.hash;
+                        Integer hash = summary.total;
                         Preconditions.validate(hash);
-                        SharedPrefs.storeIndex(hash, prefsKey2);
+                        SharedPrefs.putValue(hash, prefsKey2);
                     } else {
                         result.getResult();
                     }
                     break;
                 }
-                DialogHelper.showDialog2((DialogHelper) payload, HookEnvironment.getTopActivity(), entry.tag);
+                DialogHelper.showDialog2((DialogHelper) payload, HookEnvironment.getTopActivity(), entry.title);
                 break;
             }
             default: {

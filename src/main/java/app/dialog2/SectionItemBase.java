@@ -1,6 +1,8 @@
 package app.dialog2;
 
+import app.callback.Callback2;
 import app.hooks3.ItemType;
+import app.model.HookResult;
 
 /**
  * Row data for the section lists. A null selected or initial means the item has no such state.
@@ -13,14 +15,14 @@ public class SectionItemBase {
     public String extra;
     public final String group;
     public final boolean checkable;
-    public u6e5u6e1u6e7.u6e5u6df_2<? super SectionItemBase, u6e5u6e1u6e1.u6e5u6dfu6e2_2> onClick;
-    public final u6e5u6e1u6e7.u6e5u6df_2<Boolean, u6e5u6e1u6e1.u6e5u6dfu6e2_2> changeListener;
+    public Callback2<? super SectionItemBase, HookResult> onClick;
+    public final Callback2<Boolean, HookResult> changeListener;
     public Boolean selected;
     public Boolean initial;
-    public final u6e5u6e1u6e7.u6e5u6df_2<Boolean, u6e5u6e1u6e1.u6e5u6dfu6e2_2> dismissListener;
+    public final Callback2<Boolean, HookResult> dismissListener;
     public final boolean visible;
     public SectionItemBase(ItemType type, String key, CharSequence title, CharSequence summary, String group,
-            u6e5u6e1u6e7.u6e5u6df_2 onClick, Boolean initial, u6e5u6e1u6e7.u6e5u6df_2 changeListener,
+            Callback2 onClick, Boolean initial, Callback2 changeListener,
             Boolean selected, boolean visible, int mask) {
         super();
         // Each set bit in mask replaces the matching argument with its default value

@@ -2,13 +2,17 @@ package app.dialog2;
 
 import java.util.LinkedHashSet;
 
+import app.callback.Callback;
 import app.callback.ItemAdapter;
+import app.model.HookResult;
 import app.prefs.PrefsHolder;
+import app.util.BaseAction;
+import app.util.Preconditions;
 
 /**
  * Change listener that writes the section's current selection to the store each time it is called.
  */
-public final class SelectedItemsSource extends u6e5u6e1u6e8.u6e5u6dfu6df_2 implements u6e5u6e1u6e7.u6e5_2 {
+public final class SelectedItemsSource extends BaseAction implements Callback {
     public SelectedItemsSource(ItemAdapter owner,ExpandableSectionView section) {
         super();
         this.owner = owner;
@@ -19,17 +23,16 @@ public final class SelectedItemsSource extends u6e5u6e1u6e8.u6e5u6dfu6df_2 imple
 
     // Stores the keys of all selected items under the section header's key
     @Override
-    public final Object ۥ() {
+    public final Object invoke() {
         // LinkedHashSet keeps the keys in adapter order and drops duplicate keys.
         LinkedHashSet selectedKeys = new LinkedHashSet();
         for (SectionItemBase sectionItem : owner.items) {
-            if (u6e5u6e1u6e8.u6e5u6df_2.ۥ(sectionItem.selected, true))
+            if (Preconditions.areEqual(sectionItem.selected, true))
                 selectedKeys.add(sectionItem.key);
             }
-        u6e5u6e1u6e1.u6e5u6dfu6e0_2 storeDelegate = PrefsHolder.storeDelegate;
         // Each section is saved under its own header key, so sections with different keys do not
         // overwrite each other.
-        PrefsHolder.Companion.getStore().putStringSet(selectedKeys, section.header.key);
-        return u6e5u6e1u6e1.u6e5u6dfu6e2_2.ۥ;
+        PrefsHolder.ImplRegistry.getStore().put(selectedKeys, section.header.key);
+        return HookResult.NONE;
     }
 }

@@ -14,7 +14,7 @@ import app.device.DeviceUtils;
 import app.device.StringDecoder;
 import app.hook2.IntentHelper;
 
-public final class TextPage extends ConfirmDialog{
+public final class TextPage extends ChoicePromptView{
     public final CharSequence text;
     public TextView textView;
 
@@ -27,7 +27,7 @@ public final class TextPage extends ConfirmDialog{
     }
 
     @Override
-    public List<View> createBodyText(){
+    public List<View> createBodyViews(){
         TextView textView = new TextView(context);
         textView.setTextSize(16f);
         textView.setTextColor(Color.DKGRAY);
@@ -35,8 +35,8 @@ public final class TextPage extends ConfirmDialog{
         textView.setLineSpacing(0, 1.1f);
         int padding = BaseBottomDialog.padding;
         textView.setPadding(padding,0,padding,padding);
-        int mode = IntentHelper.mode;
-        IntentHelper.styleView(textView);
+        int mode = IntentHelper.ZERO;
+        IntentHelper.makeLinksClickable(textView);
         StringDecoder.decode(new byte[]{}, new byte[]{});
         this.textView = textView;
 

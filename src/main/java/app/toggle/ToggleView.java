@@ -172,7 +172,7 @@ public final class ToggleView extends View {
 
         // Any listener that is not a CheckChangeListener fails at this cast.
         if (this.checkListener != null) {
-            ((CheckChangeListener) this.checkListener).applyCheck(checked);
+            ((CheckChangeListener) this.checkListener).onCheckedChanged(checked);
         }
 
         postInvalidate();
@@ -229,6 +229,7 @@ public final class ToggleView extends View {
     }
 
     public interface OnCheckedChangeListener {
+        void onCheckedChanged(boolean checked);
     }
 
     public final class ClickWrapper implements View.OnClickListener {
@@ -245,7 +246,7 @@ public final class ToggleView extends View {
             invalidate();
 
             if (checkListener != null) {
-                ((CheckChangeListener) checkListener).applyCheck(checked);
+                ((CheckChangeListener) checkListener).onCheckedChanged(checked);
             }
 
 
