@@ -115,7 +115,7 @@ public abstract class ChoicePromptView extends BaseBottomDialog {
         row.addView(this.secondButton);
         row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         row.setPadding(0, 0, STYLE_BUTTON_TEXT_COLOR_HIGHLIGHT4, 0);
-        return DeviceUtils.wrapLayout(row);
+        return DeviceUtils.toViewList(row);
     }
 
     public final View createTitleBarIfNeeded() {
