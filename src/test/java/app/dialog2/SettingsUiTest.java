@@ -1,0 +1,194 @@
+package app.dialog2;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.callback.CheckListAdapter;
+import app.callback.ItemAdapter;
+import app.callback.MixedItemAdapter;
+import app.device.DeviceUtils;
+import app.dialog.ShowDialogHandler;
+import app.floating.FloatingButton;
+import app.hook2.HookEnvironment;
+import app.hook3.ActivityDialogEntry;
+import app.hooks3.ItemType;
+import app.hooks3.JsonSettings;
+import app.hooks3.SettingsFileSupplier;
+import app.model.HookResult;
+import app.prefs.PrefsHolder;
+import app.prefs.PrefsStore;
+import crypto.util.Base64Aes;
+
+// BaseBottomDialog's class init parses a hidden colour (""), so no dialog can be made here: the
+// lists run without their dialog and the steps that need one are shown to stop there.
+@RunWith(RobolectricTestRunner.class)
+public class SettingsUiTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private PrefsStore store;
+    private int calls;
+
+    @Before
+    public void setUp() throws Exception {
+        HookEnvironment.app = context;
+        // A settings file as a user who saved settings before has it
+        try (FileWriter out = new FileWriter((File) SettingsFileSupplier.INSTANCE.invoke())) {
+            out.write(Base64Aes.encryptBase64("{}", DeviceUtils.deriveKey("")));
+        }
+        PrefsHolder.ImplRegistry.setStore(new JsonSettings());
+        store = PrefsHolder.ImplRegistry.getStore();
+    }
+
+    @After
+    public void tearDown() {
+        HookEnvironment.app = null;
+        PrefsHolder.store = null;
+    }
+
+    private RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    private RecyclerView list(RecyclerView.Adapter adapter) {
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        list.setAdapter(adapter);
+        return list;
+    }
+
+    private static void assertStopsIn(Class<?> where, Class<? extends Throwable> expected, Runnable tap) {
+        try {
+            tap.run();
+            fail();
+        } catch (Throwable e) {
+            assertTrue(e.toString(), expected.isInstance(e));
+            assertTrue(Arrays.toString(e.getStackTrace()).contains(where.getName() + "."));
+        }
+    }
+
+    @Test
+    public void settingsListStoresSwitchesAndEnablesDependentRows() {
+        store.put(Boolean.TRUE, ItemType.GIF_SAVE.key);
+        ArrayList<SectionItemBase> rows = new ArrayList<>();
+        rows.add(new SectionItem(ItemType.GIF_SAVE, "", null, new StoreSwitchListener(ItemType.GIF_SAVE), null, 0x14));
+        rows.add(new SectionItem(ItemType.HIDE_VIEW, "", null, new StoreSwitchListener(ItemType.HIDE_VIEW), ItemType.GIF_SAVE.key, 4));
+        rows.add(new SectionItem(ItemType.KEY_TYPE, "", new ShowDialogHandler(context)));
+        RecyclerView list = list(new MixedItemAdapter(rows));
+        MixedItemAdapter.MixedViewHolder parent = (MixedItemAdapter.MixedViewHolder) row(list, 0);
+        assertTrue(parent.checkBox.checked);
+        assertTrue(row(list, 1).itemView.isEnabled());
+
+        parent.itemView.performClick();
+        assertFalse(store.getBoolean(ItemType.GIF_SAVE.key, true));
+        assertFalse(row(list, 1).itemView.isEnabled());
+
+        ((MixedItemAdapter.MixedViewHolder) row(list, 0)).checkBox.performClick();
+        assertTrue(store.getBoolean(ItemType.GIF_SAVE.key, false));
+        assertTrue(row(list, 1).itemView.isEnabled());
+
+        View opener = row(list, 2).itemView;
+        assertStopsIn(ShowDialogHandler.class, LinkageError.class, opener::performClick);
+    }
+
+    @Test
+    public void multiSelectFlipsRowsAndReachesTheStoreStep() {
+        Set<String> selected = new HashSet<>(Arrays.asList("k1"));
+        ArrayList<SectionItemBase> rows = new ArrayList<>();
+        rows.add(new SectionItem("k1", "", selected));
+        rows.add(new SectionItem("k2", "", selected));
+        ItemAdapter adapter = new ItemAdapter(rows);
+        // No ExpandableSectionView can exist: SelectedItemsSource stops at its header
+        adapter.setChangeListener(new SelectedItemsSource(adapter, null));
+        RecyclerView list = list(adapter);
+        assertTrue(((ItemAdapter.ItemViewHolder) row(list, 0)).toggle.checked);
+        assertFalse(((ItemAdapter.ItemViewHolder) row(list, 1)).toggle.checked);
+
+        View second = row(list, 1).itemView;
+        assertStopsIn(SelectedItemsSource.class, NullPointerException.class, second::performClick);
+        assertEquals(Boolean.TRUE, rows.get(1).selected);
+    }
+
+    @Test
+    public void singleChoiceSelectsOneRowAndClearsTheOthers() {
+        ArrayList<SectionItemBase> rows = new ArrayList<>();
+        for (String key : new String[]{"1", "2", "3"}) {
+            rows.add(new SectionItem(key, "", "2"));
+        }
+        CheckListAdapter adapter = new CheckListAdapter(rows);
+        // No ItemPickerDialog can exist: ItemSelectHandler stops at its owner
+        adapter.setSelectHandler(new ItemSelectHandler(null));
+        RecyclerView list = list(adapter);
+        assertTrue(((CheckListAdapter.CheckViewHolder) row(list, 1)).toggle.checked);
+        View first = row(list, 0).itemView;
+        assertStopsIn(ItemSelectHandler.class, NullPointerException.class, first::performClick);
+
+        adapter.setSelectHandler(null);
+        row(list, 2).itemView.performClick();
+        assertEquals(Arrays.asList(false, false, true),
+                Arrays.asList(rows.get(0).selected, rows.get(1).selected, rows.get(2).selected));
+    }
+
+    @Test
+    public void togglesFlipOnceOnATapAndStayQuietWhenSet() {
+        ArrayList<SectionItemBase> rows = new ArrayList<>();
+        rows.add(new SectionItem("k1", "", new HashSet<String>()));
+        ItemAdapter adapter = new ItemAdapter(rows);
+        adapter.setChangeListener(() -> { calls++; return HookResult.NONE; });
+        ItemAdapter.ItemViewHolder toggleRow = (ItemAdapter.ItemViewHolder) row(list(adapter), 0);
+        assertEquals(0, calls);
+        toggleRow.toggle.performClick();
+        assertTrue(toggleRow.toggle.checked);
+        assertEquals(1, calls);
+
+        store.put(Boolean.FALSE, ItemType.LAYOUT_FLAG.key);
+        ArrayList<SectionItemBase> switches = new ArrayList<>();
+        switches.add(new SectionItem(ItemType.LAYOUT_FLAG, "", null, value -> { calls++; return HookResult.NONE; }, null, 0x14));
+        MixedItemAdapter.MixedViewHolder switchRow = (MixedItemAdapter.MixedViewHolder) row(list(new MixedItemAdapter(switches)), 0);
+        switchRow.checkBox.performClick();
+        assertTrue(switchRow.checkBox.checked);
+        assertEquals(2, calls);
+        switchRow.checkBox.setChecked(false, false);
+        assertEquals(2, calls);
+    }
+
+    @Test
+    public void floatingButtonIsAddedAndItsTapReachesTheSettingsEntry() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout content = activity.findViewById(android.R.id.content);
+        new RunnableAction(content, activity, 2).run();
+        View button = content.getChildAt(content.getChildCount() - 1);
+        assertTrue(button instanceof FloatingButton);
+
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        // The settings screen is a dialog: it stops at BaseBottomDialog's class init
+        assertStopsIn(ActivityDialogEntry.class, LinkageError.class,
+                () -> button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0)));
+    }
+}
