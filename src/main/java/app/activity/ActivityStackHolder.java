@@ -11,7 +11,7 @@ import java.util.concurrent.Executor;
 import app.cache.CacheConfig;
 
 /** Keeps the host's activities, the top one last, and the module's executor and main Handler. */
-public final class ActivityStackHolder implements Application.ActivityLifecycleCallbacks {
+public class ActivityStackHolder implements Application.ActivityLifecycleCallbacks {
 
     public static final CacheConfig DEFAULT_CALLBACK = new CacheConfig<>(ExecutorFactory.INSTANCE);
     public static final CacheConfig MAIN_HANDLER = new CacheConfig<>(MainHandlerFactory.INSTANCE);

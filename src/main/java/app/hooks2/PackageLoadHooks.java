@@ -47,7 +47,8 @@ public final class PackageLoadHooks implements IXposedHookLoadPackage {
     static synchronized void start(Application app, String packageName, String archivePath) {
         if (initialized) return;
         HookEnvironment.app = app;
-        app.registerActivityLifecycleCallbacks(new ActivityStackHolder());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(packageName);
+        app.registerActivityLifecycleCallbacks(new SettingsButton(launch != null ? launch.getComponent().getClassName() : null));
         PrefsBootstrap.initPrefs(app, packageName);
         PrefsHolder.ImplRegistry.setStore(JsonSettings.InstanceHolder.INSTANCE);
         DexKitHookModule.bridge = DexKitBridge.create(archivePath);
@@ -62,13 +63,11 @@ public final class PackageLoadHooks implements IXposedHookLoadPackage {
         }
         HookHelper.hookMethod(StringDecoder.decode(new byte[]{}, new byte[]{}),
                 StringDecoder.decode(new byte[]{}, new byte[]{}), new Object[]{String.class}, new HookRegistry.BodyHook());
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(packageName);
-        if (launch != null) app.registerActivityLifecycleCallbacks(new SettingsButton(launch.getComponent().getClassName()));
         initialized = true;
     }
 
-    /** Adds the settings button to the app's launcher activity when it is created. */
-    static final class SettingsButton implements Application.ActivityLifecycleCallbacks {
+    /** The activity tracking, which also adds the settings button to the app's launcher activity when it is created. */
+    static final class SettingsButton extends ActivityStackHolder {
         private final String launcher;
 
         SettingsButton(String launcher) {
@@ -77,32 +76,9 @@ public final class PackageLoadHooks implements IXposedHookLoadPackage {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            super.onActivityCreated(activity, savedInstanceState);
             if (activity.getClass().getName().equals(launcher))
                 new RunnableAction(activity.findViewById(android.R.id.content), activity, 2).run();
-        }
-
-        @Override
-        public void onActivityStarted(Activity activity) {
-        }
-
-        @Override
-        public void onActivityResumed(Activity activity) {
-        }
-
-        @Override
-        public void onActivityPaused(Activity activity) {
-        }
-
-        @Override
-        public void onActivityStopped(Activity activity) {
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        }
-
-        @Override
-        public void onActivityDestroyed(Activity activity) {
         }
     }
 }
