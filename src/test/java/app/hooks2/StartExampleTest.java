@@ -89,7 +89,7 @@ public class StartExampleTest {
         System.out.println();
         System.out.println("response body before: " + body + ", after: " + HookRegistry.apply("", body));
         System.out.println("launcher activity shows: " + button.getClass().getSimpleName());
-        System.out.println("logged: " + XposedBridge.LOG);
+        System.out.println("feature errors logged: " + XposedBridge.LOG);
 
         assertTrue(PackageLoadHooks.initialized);
         assertSame(lpparam.classLoader, HookEnvironment.classLoader);
