@@ -10,6 +10,7 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import app.callback.Callback;
+import app.hook2.DrawableUtils;
 
 // A round button that floats at the bottom end of the content it is added to: it follows a drag, a tap runs its callback.
 public final class FloatingButton extends View {
@@ -22,9 +23,8 @@ public final class FloatingButton extends View {
     public FloatingButton(Context context, Callback<?> onTap) {
         super(context);
         this.onTap = onTap;
-        float density = context.getResources().getDisplayMetrics().density;
-        int size = (int) (48 * density);
-        int margin = (int) (16 * density);
+        int size = DrawableUtils.dp(48);
+        int margin = DrawableUtils.dp(16);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size, Gravity.BOTTOM | Gravity.END);
         params.setMargins(margin, margin, margin, margin);
         setLayoutParams(params);
