@@ -84,9 +84,9 @@ public class StartExampleTest {
         System.out.println("host: app " + HookEnvironment.app.getPackageName() + ", top activity "
                 + HookEnvironment.getTopActivity().getClass().getSimpleName() + ", prefs " + PrefsBootstrap.xPrefs
                 + ", store " + PrefsHolder.store.getClass().getSimpleName() + ", DexKit " + DexKitHookModule.bridge);
-        System.out.print("filters registered:");
-        for (Object filter : HookRegistry.FILTERS) System.out.print(" " + filter.getClass().getName());
-        System.out.println();
+        StringBuilder filters = new StringBuilder();
+        for (Object filter : HookRegistry.FILTERS) filters.append(' ').append(filter.getClass().getName());
+        System.out.println("filters registered:" + filters);
         System.out.println("response body before: " + body + ", after: " + HookRegistry.apply("", body));
         System.out.println("launcher activity shows: " + button.getClass().getSimpleName());
         System.out.println("feature errors logged: " + XposedBridge.LOG);
@@ -97,9 +97,12 @@ public class StartExampleTest {
         assertNotNull(PrefsBootstrap.xPrefs);
         assertSame(JsonSettings.InstanceHolder.INSTANCE, PrefsHolder.store);
         assertNotNull(DexKitHookModule.bridge);
-        // CategoryLoader's, JsonKeyFilter's and (with the layout feature on) LayoutInflateHook's filters
-        assertEquals(4, HookRegistry.FILTERS.size());
-        assertTrue(HookRegistry.FILTERS.contains(DeepKeyStripper.INSTANCE));
+        // CategoryLoader's, JsonKeyFilter's and (with the layout feature on) LayoutInflateHook's filters, then the start's three
+        assertEquals(" app.hooks2.CategorySyncTask app.hooks2.JsonKeyFilter$Filter app.hooks2.DeepKeyStripper"
+                + " app.hooks2.JsonKeyRemover app.hooks2.NestedKeyStripper app.hooks2.PrefixArrayFilter"
+                + " app.hooks2.FlaggedArrayFilter", filters.toString());
+        assertSame(NestedKeyStripper.INSTANCE, HookRegistry.FILTERS.get(4));
+        assertTrue(((FlaggedArrayFilter) HookRegistry.FILTERS.get(6)).strictMode);
         assertEquals("{\"\":{\"k\":2}}", HookRegistry.apply("", body));
         assertTrue(button instanceof FloatingButton);
     }
