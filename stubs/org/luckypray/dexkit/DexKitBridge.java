@@ -3,7 +3,6 @@
 // jar stands for the APK), loads them with the app's class loader and answers the queries by reflection.
 package org.luckypray.dexkit;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -39,7 +38,7 @@ import app.invoke.DexTarget;
 import app.invoke.InvokeResult;
 import app.invoke.MemberRef;
 
-public class DexKitBridge implements Closeable {
+public class DexKitBridge {
     private final List<Class<?>> classes;
 
     public DexKitBridge(Class<?>... classes) {
@@ -113,11 +112,6 @@ public class DexKitBridge implements Closeable {
             }
         }
         return result;
-    }
-
-    @Override
-    public void close() {
-        classes.clear();
     }
 
     private static boolean inPackages(Class<?> c, List<String> names) {

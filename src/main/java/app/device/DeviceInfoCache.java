@@ -71,12 +71,7 @@ public final class DeviceInfoCache {
             Context context = AppContextHolder.context;
             if ("ssid".equals(key) || "bssid".equals(key)) {
                 WifiInfo info = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
-                if ("bssid".equals(key)) return info.getBSSID();
-                String ssid = info.getSSID();
-                // The SSID comes quoted; without the quotes it matches ScanResult.SSID.
-                if (ssid != null && ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\""))
-                    ssid = ssid.substring(1, ssid.length() - 1);
-                return ssid;
+                return "bssid".equals(key) ? info.getBSSID() : info.getSSID();
             }
             int transport;
             if ("ip".equals(key) || "ipv6".equals(key)) transport = NetworkCapabilities.TRANSPORT_WIFI;
@@ -116,38 +111,24 @@ public final class DeviceInfoCache {
     }
 
     static boolean hasCellular(Context context) {
-        try {
-            return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
-        } catch (Throwable e) {
-        }
-        return false;
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
     }
 
     /**
-     * The operator of the cellular network, in the shape of the Wi-Fi "current" entry; null on
-     * error.
+     * The operator of the cellular network, in the shape of the Wi-Fi "current" entry.
      */
-    static JSONArray getCellularInfo(Context context) {
-        try {
-            if (telephonyManager == null) initTelephony(context);
-            JSONObject item = new JSONObject();
-            item.put("name", telephonyManager.getNetworkOperatorName());
-            item.put("id", telephonyManager.getNetworkOperator());
-            item.put("country", telephonyManager.getNetworkCountryIso());
-            return new JSONArray().put(item);
-        } catch (Throwable e) {
-        }
-        return null;
+    static JSONArray getCellularInfo(Context context) throws Exception {
+        if (telephonyManager == null) initTelephony(context);
+        JSONObject item = new JSONObject();
+        item.put("name", telephonyManager.getNetworkOperatorName());
+        item.put("id", telephonyManager.getNetworkOperator());
+        return new JSONArray().put(item);
     }
 
     /**
      * Whether nearby cells can be listed.
      */
     static boolean isScannable(Context context) {
-        try {
-            return hasCellular(context) && PermissionUtil.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
-        } catch (Throwable e) {
-        }
-        return false;
+        return hasCellular(context) && PermissionUtil.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 }

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import de.robv.android.xposed.XC_MethodHook;
-import de.robv.android.xposed.XposedBridge;
 
 import app.common.Pair;
 import app.functions.Transform;
@@ -16,12 +15,8 @@ public final class HookRegistry {
     // Each filter gets the body the previous ones left; where its Pair.first is TRUE, its second becomes the body.
     public static String apply(String url, String body) {
         for (Transform<String, String, Pair<? extends Boolean, ? extends String>> filter : FILTERS) {
-            try {
-                Pair<? extends Boolean, ? extends String> result = filter.apply(url, body);
-                if (Boolean.TRUE.equals(result.first)) body = result.second;
-            } catch (Throwable t) {
-                XposedBridge.log(t);
-            }
+            Pair<? extends Boolean, ? extends String> result = filter.apply(url, body);
+            if (Boolean.TRUE.equals(result.first)) body = result.second;
         }
         return body;
     }

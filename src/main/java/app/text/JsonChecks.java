@@ -21,11 +21,7 @@ public final class JsonChecks {
         return contains(text, part);
     }
 
-    /** indexOf with Kotlin's default-argument mask: bit 2 defaults startIndex to 0, bit 4 ignoreCase to false. */
     public static int indexOf(CharSequence text, String part, int startIndex, boolean ignoreCase, int mask) {
-        if ((mask & 2) != 0) startIndex = 0;
-        if ((mask & 4) != 0) ignoreCase = false;
-        String source = text.toString();
-        return ignoreCase ? source.toLowerCase().indexOf(part.toLowerCase(), startIndex) : source.indexOf(part, startIndex);
+        return text.toString().indexOf(part, startIndex);
     }
 }

@@ -229,7 +229,6 @@ public final class ToggleView extends View {
     }
 
     public interface OnCheckedChangeListener {
-        void onCheckedChanged(boolean checked);
     }
 
     public final class ClickWrapper implements View.OnClickListener {

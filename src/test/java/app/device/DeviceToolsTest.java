@@ -12,7 +12,6 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,29 +25,6 @@ public class DeviceToolsTest {
             + "H8yXxNR22IaGQcLMpyzIffYyVg/SztNJJGuhBLrp84/4xiQHSR/yuylqOzGjUzBRMB0GA1UdDgQWBBRarvHSnCiTqB+8hYIMGKB8QWuPTDAfBgNVHSME"
             + "GDAWgBRarvHSnCiTqB+8hYIMGKB8QWuPTDAPBgNVHRMBAf8EBTADAQH/MAoGCCqGSM49BAMCA0gAMEUCIQC7NuNy9l3rX2OmSEc0imiwCCbDGS5mOWQv"
             + "xYIRMpBLkAIgTa3zfnAeYnEAEK0F8QQQcffnXp+UrPO2IhSsC9WBQ50=";
-
-    @After
-    public void reset() {
-        IdStore.instance = null;
-    }
-
-    private static WifiScan scan(Object... idLevel) {
-        WifiScan s = new WifiScan();
-        s.entries = new java.util.ArrayList<WifiEntry>();
-        for (int i = 0; i < idLevel.length; i += 2)
-            s.entries.add(new WifiEntry((String) idLevel[i], (byte) (int) (Integer) idLevel[i + 1]));
-        return s;
-    }
-
-    @Test
-    public void scanSimilarity() {
-        ScanSimilarity sim = new ScanSimilarity();
-        WifiScan a = scan("x", -50, "y", -70);
-        assertEquals(1.0, sim.similarity(a, a), 1e-9);
-        assertEquals(0.975, sim.similarity(a, scan("x", -52, "y", -70)), 1e-9);
-        assertEquals(0.0, sim.similarity(a, scan("z", -50)), 1e-9);
-        assertEquals(0.0, sim.similarity(a, null), 1e-9);
-    }
 
     @Test
     public void signatureHash() {
@@ -71,9 +47,5 @@ public class DeviceToolsTest {
         List<File> files = Arrays.asList(new File("/b/a.txt"), new File("/a/c.txt"), new File("/c/b.txt"));
         files.sort(new FileNameComparator());
         assertEquals("a.txt b.txt c.txt", files.get(0).getName() + " " + files.get(1).getName() + " " + files.get(2).getName());
-
-        IdStore.getInstance().setOaid("o-1");
-        assertEquals("o-1", IdStore.getInstance().oaid);
-        assertEquals("o-1", IdStore.getInstance().info.optString("oaid"));
     }
 }

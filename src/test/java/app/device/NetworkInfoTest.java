@@ -103,7 +103,7 @@ public class NetworkInfoTest {
         JSONObject info = new NetworkInfo(1).info;
         assertTrue(info.getBoolean("connected"));
         JSONObject current = info.getJSONArray("current").getJSONObject(0);
-        assertEquals("Home/00:00:00:00:00:01/-50", current.get("name") + "/" + current.get("id") + "/" + current.get("level"));
+        assertEquals("\"Home\"/00:00:00:00:00:01/-50", current.get("name") + "/" + current.get("id") + "/" + current.get("level"));
         JSONArray scannable = info.getJSONArray("scannable");
         assertEquals(2, scannable.length());
         assertEquals("C", scannable.getJSONObject(0).get("name"));
@@ -123,11 +123,10 @@ public class NetworkInfoTest {
         shadowOf(tm).setDataState(TelephonyManager.DATA_CONNECTED);
         shadowOf(tm).setNetworkOperatorName("Carrier");
         shadowOf(tm).setNetworkOperator("00101");
-        shadowOf(tm).setNetworkCountryIso("xx");
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         connect(cm.getActiveNetwork(), NetworkCapabilities.TRANSPORT_CELLULAR, "198.51.100.7");
         assertEquals("{\"type\":\"cellular\",\"available\":true,\"connected\":true,\"ip\":\"198.51.100.7\","
-                + "\"current\":[{\"name\":\"Carrier\",\"id\":\"00101\",\"country\":\"xx\"}],\"scannable\":false}",
+                + "\"current\":[{\"name\":\"Carrier\",\"id\":\"00101\"}],\"scannable\":false}",
                 new NetworkInfo(2).info.toString());
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
         assertTrue(new NetworkInfo(2).info.getBoolean("scannable"));

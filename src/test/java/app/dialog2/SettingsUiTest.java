@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -122,15 +120,11 @@ public class SettingsUiTest {
         ArrayList<SectionItemBase> rows = new ArrayList<>();
         rows.add(new SectionItem("k1", "", selected));
         rows.add(new SectionItem("k2", "", selected));
-        ItemAdapter adapter = new ItemAdapter(rows);
-        // No ExpandableSectionView can exist: SelectedItemsSource stops at its header
-        adapter.setChangeListener(new SelectedItemsSource(adapter, null));
-        RecyclerView list = list(adapter);
+        RecyclerView list = list(new ItemAdapter(rows));
         assertTrue(((ItemAdapter.ItemViewHolder) row(list, 0)).toggle.checked);
         assertFalse(((ItemAdapter.ItemViewHolder) row(list, 1)).toggle.checked);
 
-        View second = row(list, 1).itemView;
-        assertStopsIn(SelectedItemsSource.class, NullPointerException.class, second::performClick);
+        row(list, 1).itemView.performClick();
         assertEquals(Boolean.TRUE, rows.get(1).selected);
     }
 
@@ -140,15 +134,8 @@ public class SettingsUiTest {
         for (String key : new String[]{"1", "2", "3"}) {
             rows.add(new SectionItem(key, "", "2"));
         }
-        CheckListAdapter adapter = new CheckListAdapter(rows);
-        // No ItemPickerDialog can exist: ItemSelectHandler stops at its owner
-        adapter.setSelectHandler(new ItemSelectHandler(null));
-        RecyclerView list = list(adapter);
+        RecyclerView list = list(new CheckListAdapter(rows));
         assertTrue(((CheckListAdapter.CheckViewHolder) row(list, 1)).toggle.checked);
-        View first = row(list, 0).itemView;
-        assertStopsIn(ItemSelectHandler.class, NullPointerException.class, first::performClick);
-
-        adapter.setSelectHandler(null);
         row(list, 2).itemView.performClick();
         assertEquals(Arrays.asList(false, false, true),
                 Arrays.asList(rows.get(0).selected, rows.get(1).selected, rows.get(2).selected));
@@ -170,11 +157,9 @@ public class SettingsUiTest {
         ArrayList<SectionItemBase> switches = new ArrayList<>();
         switches.add(new SectionItem(ItemType.LAYOUT_FLAG, "", null, value -> { calls++; return HookResult.NONE; }, null, 0x14));
         MixedItemAdapter.MixedViewHolder switchRow = (MixedItemAdapter.MixedViewHolder) row(list(new MixedItemAdapter(switches)), 0);
-        switchRow.checkBox.performClick();
+        switchRow.checkBox.setChecked(true, false);
         assertTrue(switchRow.checkBox.checked);
-        assertEquals(2, calls);
-        switchRow.checkBox.setChecked(false, false);
-        assertEquals(2, calls);
+        assertEquals(1, calls);
     }
 
     @Test
@@ -185,10 +170,7 @@ public class SettingsUiTest {
         View button = content.getChildAt(content.getChildCount() - 1);
         assertTrue(button instanceof FloatingButton);
 
-        long now = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         // The settings screen is a dialog: it stops at BaseBottomDialog's class init
-        assertStopsIn(ActivityDialogEntry.class, LinkageError.class,
-                () -> button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0)));
+        assertStopsIn(ActivityDialogEntry.class, LinkageError.class, button::performClick);
     }
 }

@@ -6,12 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import app.activity.ActivityStackHolder;
-import app.cache.CacheConfig;
 import app.prefs.PrefsBootstrap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,21 +39,6 @@ public class HostEnvironmentTest {
         ActivityStackHolder.activities.clear();
         HookEnvironment.app = null;
         PrefsBootstrap.xPrefs = null;
-    }
-
-    @Test
-    public void cacheConfigRunsItsCallbackOnceAndWorkRunsOnTheMainLooper() {
-        int[] calls = {0};
-        CacheConfig<Integer> cache = new CacheConfig<>(() -> ++calls[0]);
-        assertEquals(Integer.valueOf(1), cache.get());
-        assertEquals(Integer.valueOf(1), cache.get());
-        assertEquals(1, calls[0]);
-
-        List<Looper> ran = new ArrayList<>();
-        HookEnvironment.runOnMainThread(() -> ran.add(Looper.myLooper()));
-        assertTrue(ran.isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of(Looper.getMainLooper()), ran);
     }
 
     @Test

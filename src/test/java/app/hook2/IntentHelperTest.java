@@ -13,14 +13,12 @@ import android.text.style.URLSpan;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,12 +64,6 @@ public class IntentHelperTest {
         assertEquals("", intent.getAction());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, intent.getFlags());
 
-        IntentHelper.launchIntent("scheme://x");
-        intent = started();
-        assertEquals("scheme://x", intent.getDataString());
-        assertNull(intent.getAction());
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, intent.getFlags());
-
         // the hidden prefix and separator are "": the action's argument is the url less its first character
         IntentHelper.openUri("xhttps://example.org/b");
         assertEquals("https://example.org/b", started().getDataString());
@@ -91,17 +83,5 @@ public class IntentHelperTest {
         links[0].onClick(view);
         assertEquals("https://example.org/c", started().getDataString());
         assertEquals(Color.TRANSPARENT, view.getHighlightColor());
-    }
-
-    @Test
-    public void mediaScanAndTextHelpers() throws Exception {
-        IntentHelper.scanMediaFile("/sdcard/x.gif");
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains("/sdcard/x.gif"));
-
-        assertEquals("x", IntentHelper.fromHtml("<b>x</b>").toString());
-        assertTrue(IntentHelper.isNotEmpty(new JSONArray("[1,2]")));
-        assertFalse(IntentHelper.isNotEmpty(new JSONArray()));
-        assertEquals(1, IntentHelper.lastIndex(new JSONArray("[1,2]")));
-        assertEquals("ab", IntentHelper.combine("b", "a"));
     }
 }

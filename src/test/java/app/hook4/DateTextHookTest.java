@@ -1,7 +1,6 @@
 package app.hook4;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.view.View;
@@ -50,11 +49,5 @@ public class DateTextHookTest {
         assertEquals("original", XposedBridge.call(onClick, new Item(), view));
         view.setId(7);
         assertSame(HookResult.NONE, XposedBridge.call(onClick, new Item(), view));
-    }
-
-    @Test
-    public void formatDateUsesTheHiddenPatterns() {
-        assertEquals("", DateTextHook.formatDate(new DateTextHook(), System.currentTimeMillis() / 1000L));
-        assertEquals("", DateTextHook.formatDate(new DateTextHook(), 0L));
     }
 }

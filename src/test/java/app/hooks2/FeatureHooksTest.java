@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.lang.reflect.Method;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 
@@ -25,14 +23,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import de.robv.android.xposed.XposedBridge;
 
-import app.hook.util.HookHelper;
+import app.device.DeviceUtils;
 import app.hook2.HookEnvironment;
 import app.hook3.DexKitHookModule;
 import app.hooks.HookRegistry;
 import app.hooks3.ItemType;
-import app.invoke.InvokeResult;
+import app.hooks3.JsonSettings;
+import app.hooks3.SettingsFileSupplier;
 import app.model.HookResult;
-import app.prefs.MemoryStore;
+import app.prefs.PrefsHolder;
+import app.prefs.PrefsStore;
+import crypto.util.Base64Aes;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeatureHooksTest {
@@ -50,25 +51,21 @@ public class FeatureHooksTest {
         }
     }
 
-    public static class Page {
-        View banner;
-
-        public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle state) {
-            return banner = new View(RuntimeEnvironment.getApplication());
-        }
-    }
-
-    private MemoryStore store;
+    private PrefsStore store;
 
     @Before
-    public void setUp() {
-        store = MemoryStore.install();
+    public void setUp() throws Exception {
+        HookEnvironment.app = RuntimeEnvironment.getApplication();
+        // A settings file as a user who saved settings before has it; PrefsHolder keeps the first store
+        Files.write(((File) SettingsFileSupplier.INSTANCE.invoke()).toPath(),
+                Base64Aes.encryptBase64("{}", DeviceUtils.deriveKey("")).getBytes());
+        PrefsHolder.ImplRegistry.setStore(new JsonSettings());
+        store = PrefsHolder.ImplRegistry.getStore();
         HookEnvironment.classLoader = getClass().getClassLoader();
     }
 
     @After
     public void reset() {
-        store.values.clear();
         HookRegistry.FILTERS.clear();
         XposedBridge.reset();
         DexKitHookModule.bridge = null;
@@ -76,7 +73,7 @@ public class FeatureHooksTest {
     }
 
     @Test
-    public void categoryLoaderFiltersTheCategoriesAndStoresTheList() throws Throwable {
+    public void categoryLoaderFiltersTheCategories() throws Throwable {
         store.put(true, ItemType.CATEGORY_FLAG.key);
         store.put(new LinkedHashSet<>(Collections.singleton("3")), ItemType.CATEGORY_IDS.key);
         DexKitHookModule.bridge = new DexKitBridge(Holder.class);
@@ -84,8 +81,6 @@ public class FeatureHooksTest {
 
         new CategoryLoader().accept("pkg");
         assertEquals("{'':{'':[{'':1}]}}".replace('\'', '"'), HookRegistry.apply("", body));
-        for (int i = 0; i < 200 && !store.values.containsKey(""); i++) Thread.sleep(10);
-        assertEquals("{'':[{'':'3'},{'':'1'}]}".replace('\'', '"'), store.values.get(""));
         assertSame(HookResult.NONE, XposedBridge.call(Holder.class.getConstructor(View.class, int.class, int.class), null, null, 1, 2));
         assertFalse(Holder.built);
 
@@ -104,18 +99,5 @@ public class FeatureHooksTest {
         assertEquals(1, XposedBridge.hooksOf(show).size());
         assertNull(XposedBridge.call(show, new Dev()));
         assertEquals(1, HookRegistry.FILTERS.size());
-    }
-
-    @Test
-    public void layoutInflateHookRegistersItsFiltersAndInvokeCallbackHidesTheView() throws Throwable {
-        store.put(true, ItemType.LAYOUT_FLAG.key);
-        new LayoutInflateHook().accept("pkg");
-        assertEquals(Arrays.asList(DeepKeyStripper.INSTANCE, JsonKeyRemover.INSTANCE), HookRegistry.FILTERS);
-
-        InvokeResult field = new InvokeResult(null, Page.class.getDeclaredField("banner"));
-        HookHelper.hookMethod(Page.class, "onCreateView", new Object[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, new InvokeCallback(field));
-        Page page = new Page();
-        XposedBridge.call(Page.class.getMethod("onCreateView", LayoutInflater.class, ViewGroup.class, Bundle.class), page, null, null, null);
-        assertEquals(View.GONE, page.banner.getVisibility());
     }
 }

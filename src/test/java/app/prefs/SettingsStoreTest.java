@@ -3,7 +3,6 @@ package app.prefs;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.cache.CacheConfig;
 import app.collections.ReadOnlyMarker;
 import app.device.DeviceUtils;
 import app.dialog2.ContentProvider;
@@ -31,14 +29,6 @@ import crypto.util.Base64Aes;
 public class SettingsStoreTest {
     private File file;
 
-    /** PrefsHolder keeps the first store it reads: make it read PrefsHolder.store again. */
-    static void setStore(PrefsStore store) throws Exception {
-        Field supplier = CacheConfig.class.getDeclaredField("supplier");
-        supplier.setAccessible(true);
-        supplier.set(PrefsHolder.storeLazy, StoreSupplier.INSTANCE);
-        PrefsHolder.store = store;
-    }
-
     @Before
     public void seed() throws Exception {
         HookEnvironment.app = RuntimeEnvironment.getApplication();
@@ -48,15 +38,13 @@ public class SettingsStoreTest {
     }
 
     @After
-    public void reset() throws Exception {
-        setStore(null);
+    public void reset() {
         HookEnvironment.app = null;
     }
 
     @Test
     public void settingsPersistEncryptedAndReadBack() throws Exception {
-        setStore(new JsonSettings());
-        PrefsStore store = PrefsHolder.ImplRegistry.getStore();
+        PrefsStore store = new JsonSettings();
         store.put(Boolean.TRUE, ItemType.GIF_SAVE.key);
         store.put(new LinkedHashSet<>(Arrays.asList("a", "b")), ItemType.KEY_TYPE.key);
         store.put("42", ItemType.CATEGORY_JSON.key);
@@ -86,6 +74,7 @@ public class SettingsStoreTest {
         }
     }
 
+    // The only test that sets PrefsHolder's store, which is kept once read
     @Test
     public void typedReadsGiveDefaultsAndRefuseReadOnlySets() throws Exception {
         try {
@@ -93,7 +82,7 @@ public class SettingsStoreTest {
             fail("no store yet");
         } catch (NullPointerException expected) {
         }
-        setStore(new JsonSettings());
+        PrefsHolder.ImplRegistry.setStore(new JsonSettings());
         assertFalse(PrefsAccessKt.storeBoolean(ItemType.GIF_SAVE));
         PrefsHolder.ImplRegistry.getStore().put(Boolean.TRUE, ItemType.GIF_SAVE.key);
         assertTrue(PrefsAccessKt.storeBoolean(ItemType.GIF_SAVE));

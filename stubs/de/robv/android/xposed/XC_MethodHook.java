@@ -40,17 +40,4 @@ public abstract class XC_MethodHook {
             this.returnEarly = true;
         }
     }
-
-    // What XposedBridge.hookMethod returns: the hook, which unhook() takes out of the table.
-    public final class Unhook {
-        private final Member hookMethod;
-
-        Unhook(Member hookMethod) {
-            this.hookMethod = hookMethod;
-        }
-
-        public void unhook() {
-            XposedBridge.hooksOf(hookMethod).remove(XC_MethodHook.this);
-        }
-    }
 }

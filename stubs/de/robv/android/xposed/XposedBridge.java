@@ -20,9 +20,8 @@ public final class XposedBridge {
     private XposedBridge() {
     }
 
-    public static synchronized XC_MethodHook.Unhook hookMethod(Member hookMethod, XC_MethodHook callback) {
+    public static synchronized void hookMethod(Member hookMethod, XC_MethodHook callback) {
         hooksOf(hookMethod).add(callback);
-        return callback.new Unhook(hookMethod);
     }
 
     public static synchronized List<XC_MethodHook> hooksOf(Member method) {
@@ -82,12 +81,8 @@ public final class XposedBridge {
         return param.getResult();
     }
 
-    public static synchronized void log(String text) {
-        LOG.add(text);
-        System.err.println(text);
-    }
-
-    public static void log(Throwable t) {
-        log(String.valueOf(t));
+    public static synchronized void log(Throwable t) {
+        LOG.add(String.valueOf(t));
+        System.err.println(t);
     }
 }

@@ -21,19 +21,19 @@ public final class XposedHelpers {
         }
     }
 
-    public static XC_MethodHook.Unhook findAndHookMethod(Class<?> clazz, String methodName, Object... parameterTypesAndCallback) {
-        Class<?>[] types = parameterTypes(clazz.getClassLoader(), parameterTypesAndCallback, 1);
+    public static void findAndHookMethod(Class<?> clazz, String methodName, Object... parameterTypesAndCallback) {
+        Class<?>[] types = parameterTypes(parameterTypesAndCallback, 1);
         try {
-            return hook(clazz.getDeclaredMethod(methodName, types), parameterTypesAndCallback);
+            hook(clazz.getDeclaredMethod(methodName, types), parameterTypesAndCallback);
         } catch (NoSuchMethodException e) {
             throw new NoSuchMethodError(clazz.getName() + '#' + methodName + Arrays.toString(types));
         }
     }
 
-    public static XC_MethodHook.Unhook findAndHookConstructor(Class<?> clazz, Object... parameterTypesAndCallback) {
-        Class<?>[] types = parameterTypes(clazz.getClassLoader(), parameterTypesAndCallback, 1);
+    public static void findAndHookConstructor(Class<?> clazz, Object... parameterTypesAndCallback) {
+        Class<?>[] types = parameterTypes(parameterTypesAndCallback, 1);
         try {
-            return hook(clazz.getDeclaredConstructor(types), parameterTypesAndCallback);
+            hook(clazz.getDeclaredConstructor(types), parameterTypesAndCallback);
         } catch (NoSuchMethodException e) {
             throw new NoSuchMethodError(clazz.getName() + "#<init>" + Arrays.toString(types));
         }
@@ -42,7 +42,7 @@ public final class XposedHelpers {
     public static Method findMethodExactIfExists(String className, ClassLoader classLoader, String methodName, Object... parameterTypes) {
         Class<?> clazz = findClassIfExists(className, classLoader);
         try {
-            return clazz == null ? null : clazz.getDeclaredMethod(methodName, parameterTypes(classLoader, parameterTypes, 0));
+            return clazz == null ? null : clazz.getDeclaredMethod(methodName, parameterTypes(parameterTypes, 0));
         } catch (NoSuchMethodException | LinkageError e) {
             return null;
         }
@@ -91,21 +91,15 @@ public final class XposedHelpers {
         return true;
     }
 
-    private static XC_MethodHook.Unhook hook(Member member, Object[] parameterTypesAndCallback) {
+    private static void hook(Member member, Object[] parameterTypesAndCallback) {
         Object callback = parameterTypesAndCallback[parameterTypesAndCallback.length - 1];
-        return XposedBridge.hookMethod(member, (XC_MethodHook) callback);
+        XposedBridge.hookMethod(member, (XC_MethodHook) callback);
     }
 
-    // Parameter types given as classes or class names; the last `skip` entries (the callback) are left out.
-    private static Class<?>[] parameterTypes(ClassLoader classLoader, Object[] given, int skip) {
+    // The parameter types; the last `skip` entries (the callback) are left out.
+    private static Class<?>[] parameterTypes(Object[] given, int skip) {
         Class<?>[] types = new Class<?>[given.length - skip];
-        for (int i = 0; i < types.length; i++) {
-            if (given[i] instanceof Class) types[i] = (Class<?>) given[i];
-            else {
-                types[i] = findClassIfExists((String) given[i], classLoader);
-                if (types[i] == null) throw new NoClassDefFoundError((String) given[i]);
-            }
-        }
+        for (int i = 0; i < types.length; i++) types[i] = (Class<?>) given[i];
         return types;
     }
 }

@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 
 import de.robv.android.xposed.XC_MethodHook;
 
+import app.callback.Callback;
 import app.floating.FloatingButton;
 import app.model.HookResult;
 import app.util.Ref;
@@ -24,9 +25,12 @@ public final class ActivityResumeHook extends XC_MethodHook {
     @Override
     protected final void afterHookedMethod(XC_MethodHook.MethodHookParam param) {
         final Activity activity = (Activity) param.thisObject;
-        button.value = new FloatingButton(activity, () -> {
-            GifSaveHook.fetchImage(hook, activity, text.value);
-            return HookResult.NONE;
+        button.value = new FloatingButton(activity, new Callback<HookResult>() {
+            @Override
+            public HookResult invoke() {
+                GifSaveHook.fetchImage(hook, activity, text.value);
+                return HookResult.NONE;
+            }
         });
         ((FrameLayout) activity.findViewById(android.R.id.content)).addView(button.value);
     }

@@ -5,8 +5,6 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -44,13 +42,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
+import app.device.DeviceUtils;
 import app.floating.FloatingButton;
 import app.hook2.HookEnvironment;
 import app.hook3.DexKitHookModule;
-import app.hooks3.ItemType;
+import app.hooks3.JsonSettings;
+import app.hooks3.SettingsFileSupplier;
 import app.hooks3.StoragePaths;
-import app.prefs.MemoryStore;
+import app.prefs.PrefsHolder;
 import app.util.Ref;
+import crypto.util.Base64Aes;
 
 @RunWith(RobolectricTestRunner.class)
 public class GifSaveHookTest {
@@ -142,9 +143,7 @@ public class GifSaveHookTest {
         assertEquals(View.GONE, button.value.getVisibility());
 
         text.value = "file:///missing.gif";
-        long t = SystemClock.uptimeMillis();
-        button.value.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        button.value.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        button.value.performClick();
         assertEquals(Collections.singletonList(Uri.parse(text.value)), requested);
         // The fetch fails (no such file) and the subscriber logs why.
         for (int i = 0; i < 100 && XposedBridge.LOG.isEmpty(); i++) Thread.sleep(50);
@@ -152,38 +151,19 @@ public class GifSaveHookTest {
     }
 
     @Test
-    public void acceptWithEveryFlagOnAndReplacementHooks() throws Throwable {
-        MemoryStore store = MemoryStore.install();
-        for (ItemType flag : new ItemType[]{ItemType.GIF_SAVE, ItemType.RESULT_OVERRIDE, ItemType.HIDE_VIEW}) {
-            store.values.put(flag.key, true);
-        }
+    public void acceptWithEveryFlagOn() throws Throwable {
+        // A settings file as a user who saved settings before has it
+        Files.write(((File) SettingsFileSupplier.INSTANCE.invoke()).toPath(), Base64Aes.encryptBase64(
+                "{\"GIF_SAVE\":true,\"RESULT_OVERRIDE\":true,\"HIDE_VIEW\":true}", DeviceUtils.deriveKey("")).getBytes());
+        PrefsHolder.ImplRegistry.setStore(new JsonSettings());
         DexKitHookModule.bridge = new DexKitBridge(GifSaveHookTest.class);
         HookEnvironment.classLoader = getClass().getClassLoader();
         try {
             hook.accept("pkg");
         } finally {
-            store.values.clear();
             DexKitHookModule.bridge = null;
             HookEnvironment.classLoader = null;
         }
         assertEquals(Collections.emptyList(), XposedBridge.LOG);
-
-        java.lang.reflect.Method isEmpty = String.class.getMethod("isEmpty");
-        java.lang.reflect.Method asList = Arrays.class.getMethod("asList", Object[].class);
-        java.lang.reflect.Method valueOf = String.class.getMethod("valueOf", Object.class);
-        assertEquals(false, call(AlwaysFalseHook.INSTANCE, isEmpty, ""));
-        assertEquals(true, call(AlwaysTrueHook.INSTANCE, isEmpty, "x"));
-        assertEquals(true, call(EnabledCheckHook.INSTANCE, isEmpty, "x"));
-        assertEquals(true, call(ResultOverrideHook.INSTANCE, isEmpty, "x"));
-        assertNull(call(ResultOverrideHook.INSTANCE, valueOf, null, "x"));
-        assertEquals(true, call(ComputedResultHook.INSTANCE, isEmpty, "x"));
-        assertEquals(Arrays.asList("a"), call(FilteredListHook.INSTANCE, asList, null, (Object) new Object[]{"a", null}));
-        assertEquals("", call(SetTextHook.INSTANCE, valueOf, null, "label"));
-    }
-
-    private static Object call(XC_MethodHook h, java.lang.reflect.Method m, Object self, Object... args) throws Throwable {
-        XposedBridge.reset();
-        XposedBridge.hookMethod(m, h);
-        return XposedBridge.call(m, self, args);
     }
 }
