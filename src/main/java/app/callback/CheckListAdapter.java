@@ -60,6 +60,7 @@ public final class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapte
             vh.itemView.setOnClickListener(new ClickListener(vh, item, 1));
         } else {
             vh.toggle.setVisibility(View.GONE);
+            vh.itemView.setOnClickListener(null);
         }
     }
 

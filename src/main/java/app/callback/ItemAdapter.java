@@ -55,6 +55,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemView
     @Override
     public final void onBindViewHolder(ItemViewHolder itemViewHolder, int position) {
         Preconditions.checkNotNull(itemViewHolder, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        if (getItemViewType(position) == 4) return;
         SectionItemBase sectionItemBase = this.items.get(position);
         itemViewHolder.title.setText(sectionItemBase.title);
         if (sectionItemBase.selected != null) {
@@ -67,6 +68,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemView
             itemViewHolder.itemView.setOnClickListener(new ClickListener(itemViewHolder, sectionItemBase, 0));
         } else {
             itemViewHolder.toggle.setVisibility(8);
+            itemViewHolder.itemView.setOnClickListener(null);
         }
     }
 
@@ -139,13 +141,11 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemView
             super(itemView);
             int i = defaultValue;
             Refresh.refresh();
-            // ids match those set in onCreateViewHolder
+            // ids match those set in onCreateViewHolder; the divider view has neither
             View titleView = itemView.findViewById(6);
-            Preconditions.checkResultNotNull(titleView, StringDecoder.decode(new byte[]{}, new byte[]{}));
             this.title = (TextView) titleView;
             Refresh.reset();
             View toggleView = itemView.findViewById(1638);
-            Preconditions.checkResultNotNull(toggleView, StringDecoder.decode(new byte[]{}, new byte[]{}));
             this.toggle = (ToggleView) toggleView;
         }
     }

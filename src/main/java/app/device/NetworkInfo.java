@@ -28,8 +28,8 @@ import org.json.JSONObject;
  */
 public final class NetworkInfo extends InfoBase {
 
-    public WifiScan lastScan;
-    public String fingerId = UUID.randomUUID().toString();
+    public static WifiScan lastScan;
+    public static String fingerId = UUID.randomUUID().toString();
 
     /**
      * Type 0 throws at once. Any value other than 0 to 3 adds nothing, because no case matches.

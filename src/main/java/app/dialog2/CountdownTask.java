@@ -46,8 +46,8 @@ public final class CountdownTask implements Runnable {
                         Object obj = dialog.context;
                         Preconditions.checkState(obj, StringDecoder.decode(new byte[]{}, new byte[]{}));
                         ((Activity) obj).runOnUiThread(new CountdownTask(dialog, label, total, state));
-                        state.elapsed++;
                         Thread.sleep(1000L);
+                        state.elapsed++;
                     }
                     Object obj2 = dialog.context;
                     Preconditions.checkState(obj2, StringDecoder.decode(new byte[]{}, new byte[]{}));

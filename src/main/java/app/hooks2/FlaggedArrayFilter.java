@@ -37,7 +37,6 @@ public final class FlaggedArrayFilter extends BaseAction implements Transform<St
                         if (IntentHelper.isNotEmpty(items))
                         {
                             // Walk backwards so removals keep the remaining indices valid.
-                            outer:
                             for (int index = IntentHelper.lastIndex(items); -1 < index; index--) {
                                 JSONObject item = items.optJSONObject(index);
                                 if (item != null) {
@@ -66,9 +65,7 @@ public final class FlaggedArrayFilter extends BaseAction implements Transform<St
                                                         if (child != null) {
                                                             int childType = child.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
                                                             if (childType == 2 || childType == 10 || childType == 29) {
-                                                                // One removal per item, then go on with the next item.
                                                                 children.remove(childIndex);
-                                                                continue outer;
                                                             }
                                                         }
                                                     }

@@ -66,13 +66,13 @@ public final class SettingsRecord {
         // overflow.
         result = 31 * result + Boolean.hashCode(primary);
         result = 31 * result + Boolean.hashCode(secondary);
-        result = 31 * result + key.hashCode();
+        result = 31 * result + (key == null ? 0 : key.hashCode());
         // Integer.hashCode returns the int itself, so mode = 3 adds exactly 3 at this step.
         result = 31 * result + Integer.hashCode(mode);
-        result = 31 * result + value.hashCode();
-        result = 31 * result + group.hashCode();
-        result = 31 * result + source.hashCode();
-        result = 31 * result + format.hashCode();
+        result = 31 * result + (value == null ? 0 : value.hashCode());
+        result = 31 * result + (group == null ? 0 : group.hashCode());
+        result = 31 * result + (source == null ? 0 : source.hashCode());
+        result = 31 * result + (format == null ? 0 : format.hashCode());
         result = 31 * result + Integer.hashCode(version);
         result = 31 * result + (enabled == null ? 0 : enabled.hashCode());
         return result;

@@ -290,5 +290,10 @@ public final class ToggleView extends View {
             super.drawCircle(canvas);
         }
 
+        @Override
+        public final void drawSquare(Canvas canvas) {
+            paint.setStyle(Paint.Style.FILL);
+            super.drawSquare(canvas);
+        }
     }
 }

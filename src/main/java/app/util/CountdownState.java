@@ -1,5 +1,5 @@
 package app.util;
 
 public final class CountdownState {
-    public int elapsed;
+    public volatile int elapsed;
 }

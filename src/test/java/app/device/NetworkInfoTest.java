@@ -4,6 +4,7 @@ import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.Manifest.permission.ACCESS_WIFI_STATE;
 import static android.Manifest.permission.CHANGE_WIFI_STATE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,7 @@ public class NetworkInfoTest {
         DeviceInfoCache.scanList = DeviceInfoCache.configuredNetworks = null;
         DeviceInfoCache.configuredDone = false;
         DeviceInfoCache.telephonyManager = null;
+        NetworkInfo.lastScan = null;
         DeviceInfoCache.scanReceiver.latch = new CountDownLatch(1);
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
@@ -114,6 +116,11 @@ public class NetworkInfoTest {
         assertEquals(InetAddress.getByName("2001:db8::10"), InetAddress.getByName(info.getString("ipv6")));
         assertEquals("proxy.example:8080", info.get("proxy"));
         UUID.fromString(info.getString("scannableFingerId"));
+
+        // The same place again: no new scan list, and the fingerprint id stays
+        JSONObject again = new NetworkInfo(1).info;
+        assertFalse(again.has("scannable"));
+        assertEquals(info.get("scannableFingerId"), again.get("scannableFingerId"));
     }
 
     @Test

@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -15,6 +18,7 @@ import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.After;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.callback.Callback2;
 import app.callback.CheckListAdapter;
 import app.callback.ItemAdapter;
 import app.callback.MixedItemAdapter;
@@ -39,6 +44,7 @@ import app.hooks3.SettingsFileSupplier;
 import app.model.HookResult;
 import app.prefs.PrefsHolder;
 import app.prefs.PrefsStore;
+import app.toggle.ToggleView;
 import crypto.util.Base64Aes;
 
 // BaseBottomDialog's class init parses a hidden colour (""), so no dialog can be made here: the
@@ -160,6 +166,42 @@ public class SettingsUiTest {
         switchRow.checkBox.setChecked(true, false);
         assertTrue(switchRow.checkBox.checked);
         assertEquals(1, calls);
+    }
+
+    @Test
+    public void aRecycledRowWithoutAToggleDropsTheOldTap() {
+        SectionItemBase toggled = new SectionItem("k1", "", "k1");
+        List<SectionItemBase> rows = Arrays.asList(toggled, new SectionItem("", "", (Callback2) null, 0));
+        ItemAdapter items = new ItemAdapter(rows);
+        ItemAdapter.ItemViewHolder row = items.onCreateViewHolder(new FrameLayout(context), 1);
+        items.onBindViewHolder(row, 0);
+        items.onBindViewHolder(row, 1);
+        row.itemView.performClick();
+        assertEquals(Boolean.TRUE, toggled.selected);
+        CheckListAdapter checks = new CheckListAdapter(rows);
+        CheckListAdapter.CheckViewHolder checkRow = checks.onCreateViewHolder(new FrameLayout(context), 0);
+        checks.onBindViewHolder(checkRow, 0);
+        checks.onBindViewHolder(checkRow, 1);
+        checkRow.itemView.performClick();
+        assertEquals(Boolean.TRUE, toggled.selected);
+    }
+
+    @Test
+    public void aFilledSquareToggleStaysFilledWhenRedrawn() {
+        ToggleView toggle = new ToggleView(context);
+        toggle.setCircle(false);
+        toggle.setStyle(1);
+        toggle.setChecked(true);
+        List<Paint.Style> styles = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                styles.add(paint.getStyle());
+            }
+        };
+        toggle.onDraw(canvas);
+        toggle.onDraw(canvas);
+        assertEquals(Arrays.asList(Paint.Style.FILL, Paint.Style.FILL), styles);
     }
 
     @Test

@@ -26,6 +26,7 @@ import de.robv.android.xposed.XC_MethodHook;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -272,6 +273,7 @@ public final class GifSaveHook extends AbstractStringCallback {
                 File file = new File(
                         StoragePaths.getDirPath() + System.currentTimeMillis() + ".gif");
 
+                OutputStream os = null;
                 try {
 
                     DrawableFactory drawableFactory = Fresco.getImagePipelineFactory()
@@ -282,10 +284,11 @@ public final class GifSaveHook extends AbstractStringCallback {
                         ((CloseableAnimatedImage) closeableImage).close();
                         int i = IntentHelper.ZERO;
                         IntentHelper.showToast(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                        CloseableReference.closeSafely(result);
                         return;
                     }
 
-                    OutputStream os = new BufferedOutputStream(new FileOutputStream(file));
+                    os = new BufferedOutputStream(new FileOutputStream(file));
                     encoder.start(os);
 
                     Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
@@ -320,6 +323,7 @@ public final class GifSaveHook extends AbstractStringCallback {
                     IntentHelper.showToast(resultMessage);
                     os.close();
                     ((CloseableAnimatedImage) closeableImage).close();
+                    CloseableReference.closeSafely(result);
                     return;
                 } catch (Exception e) {
                     int i = IntentHelper.ZERO;
@@ -327,6 +331,12 @@ public final class GifSaveHook extends AbstractStringCallback {
                 } catch (Error e) {
                     int i = IntentHelper.ZERO;
                     message = StringDecoder.decode(new byte[]{}, new byte[]{});
+                } finally {
+                    try {
+                        if (os != null) os.close();
+                    } catch (IOException e) {
+                    }
+                    ((CloseableAnimatedImage) closeableImage).close();
                 }
             } else {
                 int i = IntentHelper.ZERO;
@@ -337,6 +347,7 @@ public final class GifSaveHook extends AbstractStringCallback {
             int i = IntentHelper.ZERO;
             message = StringDecoder.decode(new byte[]{}, new byte[]{});
         }
+        CloseableReference.closeSafely(result);
         IntentHelper.showToast(message);
     }
 
