@@ -22,17 +22,17 @@ public final class CheckChangeListener implements ToggleView.OnCheckedChangeList
     public final int kind;
 
     @Override
-    public final void onCheckedChanged(boolean paramBoolean) {
+    public final void onCheckedChanged(boolean checked) {
         switch (this.kind) {
             case 0: {
                 SectionItemBase sectionItemBase = this.item;
                 ItemAdapter itemAdapter = (ItemAdapter) this.adapter;
                 Preconditions.checkNotNull(sectionItemBase, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 Preconditions.checkNotNull(itemAdapter, StringDecoder.decode(new byte[]{}, new byte[]{}));
-                sectionItemBase.selected = paramBoolean;
+                sectionItemBase.selected = checked;
                 Callback2<Boolean, HookResult> callback2 = sectionItemBase.changeListener;
                 if (callback2 != null)
-                    callback2.invoke(Boolean.valueOf(paramBoolean));
+                    callback2.invoke(Boolean.valueOf(checked));
                 Callback<HookResult> callback = itemAdapter.changeListener;
                 if (callback != null)
                     callback.invoke();
@@ -41,13 +41,12 @@ public final class CheckChangeListener implements ToggleView.OnCheckedChangeList
             case 1: {
                 SectionItemBase sectionItemBase = this.item;
                 CheckListAdapter checkListAdapter = (CheckListAdapter) this.adapter;
-                int i = CheckListAdapter.defaultValue;
                 Preconditions.checkNotNull(sectionItemBase, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 Preconditions.checkNotNull(checkListAdapter, StringDecoder.decode(new byte[]{}, new byte[]{}));
-                sectionItemBase.selected = paramBoolean;
+                sectionItemBase.selected = checked;
                 Callback2<Boolean, HookResult> callback2 = sectionItemBase.changeListener;
                 if (callback2 != null)
-                    callback2.invoke(Boolean.valueOf(paramBoolean));
+                    callback2.invoke(Boolean.valueOf(checked));
                 Callback2 callback3 = checkListAdapter.changeListener;
                 if (callback3 != null)
                     callback3.invoke(sectionItemBase);
@@ -64,10 +63,10 @@ public final class CheckChangeListener implements ToggleView.OnCheckedChangeList
             default: {
                 // kind 2: a switch row of MixedItemAdapter; redrawing updates the rows that depend on it
                 SectionItemBase sectionItemBase = this.item;
-                sectionItemBase.initial = paramBoolean;
+                sectionItemBase.initial = checked;
                 Callback2<Boolean, HookResult> callback2 = sectionItemBase.changeListener;
                 if (callback2 != null)
-                    callback2.invoke(Boolean.valueOf(paramBoolean));
+                    callback2.invoke(Boolean.valueOf(checked));
                 this.adapter.notifyDataSetChanged();
                 break;
             }

@@ -3,6 +3,7 @@ package app.callback;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -29,9 +30,6 @@ import app.device.StringDecoder;
  */
 public final class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.CheckViewHolder> {
 
-    public static final int INIT_MARKER = 0;
-    public static final int defaultValue = 0;
-
     public final List<SectionItemBase> items;
     public Callback2<? super SectionItemBase, HookResult> changeListener;
 
@@ -47,20 +45,19 @@ public final class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapte
 
     @Override
     public void onBindViewHolder(CheckViewHolder holder, int position) {
-        CheckViewHolder vh = holder;
         SectionItemBase item = items.get(position);
 
-        vh.titleView.setText(item.title);
+        holder.titleView.setText(item.title);
 
         if (item.selected != null) {
-            vh.toggle.setVisibility(View.VISIBLE);
-            vh.toggle.setOnCheckedChangeListener(null);
-            vh.toggle.setChecked(item.selected);
-            vh.toggle.setOnCheckedChangeListener(new CheckChangeListener(item, this, 1));
-            vh.itemView.setOnClickListener(new ClickListener(vh, item, 1));
+            holder.toggle.setVisibility(View.VISIBLE);
+            holder.toggle.setOnCheckedChangeListener(null);
+            holder.toggle.setChecked(item.selected);
+            holder.toggle.setOnCheckedChangeListener(new CheckChangeListener(item, this, 1));
+            holder.itemView.setOnClickListener(new ClickListener(holder, item, 1));
         } else {
-            vh.toggle.setVisibility(View.GONE);
-            vh.itemView.setOnClickListener(null);
+            holder.toggle.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
@@ -82,12 +79,12 @@ public final class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapte
         // Title text
         TextView titleView = new TextView(parent.getContext());
         titleView.setId(R.id.title);
-        titleView.setTextColor(0xFF444444);
+        titleView.setTextColor(Color.DKGRAY);
         titleView.setTextSize(Dimens.textSize);
-        titleView.setGravity(16);
+        titleView.setGravity(Gravity.CENTER_VERTICAL);
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, Dimens.itemHeight);
-        titleParams.addRule(9);
+        titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         titleView.setLayoutParams(titleParams);
 
         // Toggle
@@ -95,7 +92,7 @@ public final class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapte
         toggle.setId(R.id.check_box);
         RelativeLayout.LayoutParams toggleParams = new RelativeLayout.LayoutParams(
                 DrawableUtils.dpToPx(23), DrawableUtils.dpToPx(23));
-        toggleParams.addRule(11);
+        toggleParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         toggleParams.setMargins(0, DrawableUtils.dpToPx(3), Dimens.rightMargin, 0);
         toggle.setLayoutParams(toggleParams);
 
@@ -111,26 +108,12 @@ public final class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapte
         public CheckViewHolder(RelativeLayout layout) {
             super(layout);
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            int marker = INIT_MARKER;
-            WarmupHelper.prepareCache();
             titleView = (TextView) layout.findViewById(R.id.title);
-            WarmupHelper.prepareLayout();
             toggle = (ToggleView) layout.findViewById(R.id.check_box);
         }
     }
 
     public void setSelectHandler(ItemSelectHandler listener) {
         this.changeListener = listener;
-    }
-
-    // Static hooks called by the view holder; they only read the marker constant.
-    public static final class WarmupHelper {
-        public static void prepareLayout() {
-            int marker = INIT_MARKER;
-        }
-
-        public static void prepareCache() {
-            int marker = INIT_MARKER;
-        }
     }
 }

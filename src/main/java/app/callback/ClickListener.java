@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,7 +28,7 @@ public final class ClickListener implements View.OnClickListener {
     public final Object second;
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // kind selects which click handler this instance stands for
         switch (this.kind) {
             case 0: {
@@ -43,7 +44,6 @@ public final class ClickListener implements View.OnClickListener {
             case 1: {
                 CheckListAdapter.CheckViewHolder checkViewHolder = (CheckListAdapter.CheckViewHolder) this.first;
                 SectionItemBase sectionItemBase = (SectionItemBase) this.second;
-                int i = CheckListAdapter.defaultValue;
                 Preconditions.checkNotNull(checkViewHolder, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 Preconditions.checkNotNull(sectionItemBase, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 ToggleView toggleView = checkViewHolder.toggle;
@@ -54,37 +54,35 @@ public final class ClickListener implements View.OnClickListener {
             case 2: {
                 BaseBottomDialog baseBottomDialog = (BaseBottomDialog) this.first;
                 TextView textView = (TextView) this.second;
-                int i = BaseBottomDialog.paddingVertical;
                 Preconditions.checkNotNull(baseBottomDialog, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 Preconditions.checkNotNull(textView, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 PopupWindow popupWindow = new PopupWindow(baseBottomDialog.context);
-                popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-                int i3 = (int) TypedValue.applyDimension(1, 120.0F, Resources.getSystem().getDisplayMetrics());
-                popupWindow.setWidth(i3);
+                popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                int popupWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120.0F, Resources.getSystem().getDisplayMetrics());
+                popupWindow.setWidth(popupWidth);
                 popupWindow.setFocusable(true);
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setTouchable(true);
                 LinearLayout linearLayout = new LinearLayout(baseBottomDialog.context);
-                linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                int i1 = (int) TypedValue.applyDimension(1, 5.0F, Resources.getSystem().getDisplayMetrics());
-                int i2 = Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                int cornerRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F, Resources.getSystem().getDisplayMetrics());
+                int backgroundColor = Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 GradientDrawable gradientDrawable = new GradientDrawable();
-                gradientDrawable.setShape(0);
-                gradientDrawable.setGradientType(0);
-                gradientDrawable.setCornerRadius(i1);
-                gradientDrawable.setColor(i2);
+                gradientDrawable.setShape(GradientDrawable.RECTANGLE);
+                gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+                gradientDrawable.setCornerRadius(cornerRadius);
+                gradientDrawable.setColor(backgroundColor);
                 linearLayout.setBackground(gradientDrawable);
-                linearLayout.setOrientation(1);
+                linearLayout.setOrientation(LinearLayout.VERTICAL);
                 popupWindow.setContentView(linearLayout);
                 popupWindow.showAsDropDown(textView,
-                        (int) TypedValue.applyDimension(1, -80.0F, Resources.getSystem().getDisplayMetrics()),
-                        (int) TypedValue.applyDimension(1, -50.0F, Resources.getSystem().getDisplayMetrics()));
+                        (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, -80.0F, Resources.getSystem().getDisplayMetrics()),
+                        (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, -50.0F, Resources.getSystem().getDisplayMetrics()));
                 break;
             }
             default: {
                 CountdownHelper countdownHelper = (CountdownHelper) this.first;
                 PopupWindow popupWindow = (PopupWindow) this.second;
-                int i = BaseBottomDialog.paddingVertical;
                 Preconditions.checkNotNull(countdownHelper, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 Preconditions.checkNotNull(popupWindow, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 break;

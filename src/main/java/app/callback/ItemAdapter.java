@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -28,8 +29,6 @@ import app.util.Preconditions;
 import app.model.HookResult;
 
 public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder> {
-    public static final int defaultValue = 0;
-
     public Callback<HookResult> changeListener;
 
     public final List<SectionItemBase> items;
@@ -45,8 +44,8 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemView
     }
 
     @Override
-    public final int getItemViewType(int paramInt) {
-        SectionItemBase sectionItem = this.items.get(paramInt);
+    public final int getItemViewType(int position) {
+        SectionItemBase sectionItem = this.items.get(position);
         boolean hasSubtitle = !TextUtils.isEmpty(sectionItem.group);
         // 4: divider, 3: with subtitle, 2: highlighted, 1: plain
         return sectionItem.visible ? 4 : hasSubtitle ? 3 : sectionItem.checkable ? 2 : 1;
@@ -59,7 +58,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemView
         SectionItemBase sectionItemBase = this.items.get(position);
         itemViewHolder.title.setText(sectionItemBase.title);
         if (sectionItemBase.selected != null) {
-            itemViewHolder.toggle.setVisibility(0);
+            itemViewHolder.toggle.setVisibility(View.VISIBLE);
             itemViewHolder.toggle.setOnCheckedChangeListener(null);
             ToggleView toggleView = itemViewHolder.toggle;
             Preconditions.checkValue(sectionItemBase.selected);
@@ -67,69 +66,59 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemView
             itemViewHolder.toggle.setOnCheckedChangeListener(new CheckChangeListener(sectionItemBase, this, 0));
             itemViewHolder.itemView.setOnClickListener(new ClickListener(itemViewHolder, sectionItemBase, 0));
         } else {
-            itemViewHolder.toggle.setVisibility(8);
+            itemViewHolder.toggle.setVisibility(View.GONE);
             itemViewHolder.itemView.setOnClickListener(null);
         }
     }
 
     @Override
-    public final ItemViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-        Preconditions.checkNotNull(paramViewGroup, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        if (paramInt == 4) {
-            View view = new View(paramViewGroup.getContext());
-            view.setLayoutParams(new LinearLayout.LayoutParams(-1, BaseBottomDialog.spacing));
+    public final ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Preconditions.checkNotNull(parent, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        if (viewType == 4) {
+            View view = new View(parent.getContext());
+            view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, BaseBottomDialog.spacing));
             view.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{})));
             return new ItemViewHolder(view);
         }
-        RelativeLayout relativeLayout = new RelativeLayout(paramViewGroup.getContext());
-        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
-        int i = BaseBottomDialog.spacing;
-        int j = BaseBottomDialog.paddingVertical;
-        relativeLayout.setPadding(i, j, i, j);
+        RelativeLayout relativeLayout = new RelativeLayout(parent.getContext());
+        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        int horizontalPadding = BaseBottomDialog.spacing;
+        int verticalPadding = BaseBottomDialog.paddingVertical;
+        relativeLayout.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         StateListDrawable stateListDrawable = new StateListDrawable();
-        ColorDrawable normalColor = new ColorDrawable(-1);
-        ColorDrawable pressedColor = new ColorDrawable(DrawableUtils.darkenColor(-1));
+        ColorDrawable normalColor = new ColorDrawable(Color.WHITE);
+        ColorDrawable pressedColor = new ColorDrawable(DrawableUtils.darkenColor(Color.WHITE));
         stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedColor);
         stateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, normalColor);
         relativeLayout.setBackground(stateListDrawable);
-        TextView textView = new TextView(paramViewGroup.getContext());
+        TextView textView = new TextView(parent.getContext());
         textView.setId(6);
-        textView.setTextColor(-12303292);
+        textView.setTextColor(Color.DKGRAY);
         textView.setTextSize(BaseBottomDialog.textSize);
-        textView.setGravity(16);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, BaseBottomDialog.itemHeight);
-        layoutParams.addRule(9);
+        textView.setGravity(Gravity.CENTER_VERTICAL);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, BaseBottomDialog.itemHeight);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         textView.setLayoutParams(layoutParams);
         relativeLayout.addView(textView);
-        ToggleView toggleView = new ToggleView(paramViewGroup.getContext());
+        ToggleView toggleView = new ToggleView(parent.getContext());
         toggleView.setId(1638);
         toggleView.setCircle(false);
         RelativeLayout.LayoutParams toggleParams = new RelativeLayout.LayoutParams(DrawableUtils.dp(20.0F), DrawableUtils.dp(20.0F));
-        toggleParams.addRule(11);
+        toggleParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         toggleParams.setMargins(0, BaseBottomDialog.toggleTopMargin, BaseBottomDialog.toggleRightMargin, 0);
         toggleView.setLayoutParams(toggleParams);
         relativeLayout.addView(toggleView);
-        if (paramInt == 2) {
+        if (viewType == 2) {
             textView.setTextSize(13.0F);
             textView.setTextColor(BaseBottomDialog.subtitleColor);
-            int verticalPadding2 = j / 2;
-            relativeLayout.setPadding(i, verticalPadding2, i, verticalPadding2);
+            int halfPadding = verticalPadding / 2;
+            relativeLayout.setPadding(horizontalPadding, halfPadding, horizontalPadding, halfPadding);
         }
         return new ItemViewHolder(relativeLayout);
     }
 
     public final void setChangeListener(Callback listener) {
         this.changeListener = listener;
-    }
-
-    public static final class Refresh {
-        public static void reset() {
-            int i = defaultValue;
-        }
-
-        public static void refresh() {
-            int i = defaultValue;
-        }
     }
 
     public static final class ItemViewHolder extends RecyclerView.ViewHolder {
@@ -139,14 +128,9 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemView
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            int i = defaultValue;
-            Refresh.refresh();
             // ids match those set in onCreateViewHolder; the divider view has neither
-            View titleView = itemView.findViewById(6);
-            this.title = (TextView) titleView;
-            Refresh.reset();
-            View toggleView = itemView.findViewById(1638);
-            this.toggle = (ToggleView) toggleView;
+            this.title = (TextView) itemView.findViewById(6);
+            this.toggle = (ToggleView) itemView.findViewById(1638);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -33,8 +34,6 @@ import app.device.StringDecoder;
  */
 public final class MixedItemAdapter extends RecyclerView.Adapter<MixedItemAdapter.MixedViewHolder> {
 
-    public static final int INIT_MARKER = 0;
-
     public final List<SectionItemBase> items;
 
     public MixedItemAdapter(List<SectionItemBase> items) {
@@ -56,7 +55,6 @@ public final class MixedItemAdapter extends RecyclerView.Adapter<MixedItemAdapte
 
     @Override
     public void onBindViewHolder(MixedViewHolder holder, int position) {
-        MixedViewHolder vh = holder;
         int viewType = holder.getItemViewType();
 
         if (viewType == 4) return;
@@ -65,25 +63,25 @@ public final class MixedItemAdapter extends RecyclerView.Adapter<MixedItemAdapte
 
         holder.itemView.setOnClickListener(new ActionClickListener(2, item));
 
-        vh.titleView.setText(item.title);
+        holder.titleView.setText(item.title);
 
         if (!TextUtils.isEmpty(item.summary)) {
-            vh.subtitleView.setVisibility(View.VISIBLE);
-            vh.subtitleView.setText(item.summary);
-        } else if (vh.subtitleView != null) {
-            vh.subtitleView.setVisibility(View.GONE);
+            holder.subtitleView.setVisibility(View.VISIBLE);
+            holder.subtitleView.setText(item.summary);
+        } else if (holder.subtitleView != null) {
+            holder.subtitleView.setVisibility(View.GONE);
         }
 
-        vh.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setOnCheckedChangeListener(null);
 
         if (item.initial != null) {
-            if (vh.extraView != null) {
-                vh.extraView.setVisibility(View.GONE);
+            if (holder.extraView != null) {
+                holder.extraView.setVisibility(View.GONE);
             }
-            vh.checkBox.setEnabled(true);
-            vh.checkBox.setVisibility(View.VISIBLE);
+            holder.checkBox.setEnabled(true);
+            holder.checkBox.setVisibility(View.VISIBLE);
 
-            ColorCheckBox checkBox = vh.checkBox;
+            ColorCheckBox checkBox = holder.checkBox;
             boolean enabled = item.initial;
             if (enabled == checkBox.checked) {
                 checkBox.postInvalidate();
@@ -91,13 +89,13 @@ public final class MixedItemAdapter extends RecyclerView.Adapter<MixedItemAdapte
                 checkBox.setChecked(enabled, false);
             }
 
-            vh.checkBox.setOnCheckedChangeListener(new CheckChangeListener(item, this, 2));
-            holder.itemView.setOnClickListener(new ActionClickListener(3, vh));
+            holder.checkBox.setOnCheckedChangeListener(new CheckChangeListener(item, this, 2));
+            holder.itemView.setOnClickListener(new ActionClickListener(3, holder));
         } else {
-            if (vh.extraView != null) {
-                vh.extraView.setVisibility(View.VISIBLE);
+            if (holder.extraView != null) {
+                holder.extraView.setVisibility(View.VISIBLE);
             }
-            vh.checkBox.setVisibility(View.GONE);
+            holder.checkBox.setVisibility(View.GONE);
         }
 
         if (holder.getItemViewType() == 3) {
@@ -119,15 +117,15 @@ public final class MixedItemAdapter extends RecyclerView.Adapter<MixedItemAdapte
             }
 
             if (isEnabled) {
-                vh.checkBox.setEnabled(true);
-                vh.checkBox.setCheckColor(Dimens.checkColor);
+                holder.checkBox.setEnabled(true);
+                holder.checkBox.setCheckColor(Dimens.checkColor);
                 holder.itemView.setEnabled(true);
-                vh.titleView.setTextColor(0xFF444444);
+                holder.titleView.setTextColor(Color.DKGRAY);
             } else {
-                vh.checkBox.setEnabled(false);
-                vh.checkBox.setCheckColor(Dimens.disabledCheckColor);
+                holder.checkBox.setEnabled(false);
+                holder.checkBox.setCheckColor(Dimens.disabledCheckColor);
                 holder.itemView.setEnabled(false);
-                vh.titleView.setTextColor(Color.GRAY);
+                holder.titleView.setTextColor(Color.GRAY);
             }
         }
     }
@@ -165,12 +163,12 @@ public final class MixedItemAdapter extends RecyclerView.Adapter<MixedItemAdapte
         // Title text
         TextView titleView = new TextView(parent.getContext());
         titleView.setId(R.id.title);
-        titleView.setTextColor(0xFF444444);
+        titleView.setTextColor(Color.DKGRAY);
         titleView.setTextSize(Dimens.textSize);
-        titleView.setGravity(16);
+        titleView.setGravity(Gravity.CENTER_VERTICAL);
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, Dimens.itemHeight);
-        titleParams.addRule(9);
+        titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         titleView.setLayoutParams(titleParams);
 
         // Subtitle text
@@ -178,11 +176,11 @@ public final class MixedItemAdapter extends RecyclerView.Adapter<MixedItemAdapte
         subtitleView.setId(R.id.text_view);
         subtitleView.setTextColor(Color.GRAY);
         subtitleView.setTextSize(Dimens.textSize * 3 / 4);
-        subtitleView.setGravity(16);
+        subtitleView.setGravity(Gravity.CENTER_VERTICAL);
         RelativeLayout.LayoutParams subtitleParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        subtitleParams.addRule(9);
-        subtitleParams.addRule(3, R.id.title);
+        subtitleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        subtitleParams.addRule(RelativeLayout.BELOW, R.id.title);
         subtitleParams.setMargins(0, viewType != 3 ? DrawableUtils.dpToPx(3) : 0, 0, 0);
         subtitleView.setLayoutParams(subtitleParams);
 
@@ -192,7 +190,7 @@ public final class MixedItemAdapter extends RecyclerView.Adapter<MixedItemAdapte
         checkBox.setId(R.id.check_box);
         RelativeLayout.LayoutParams checkParams = new RelativeLayout.LayoutParams(
                 DrawableUtils.dpToPx(50), Dimens.itemHeight);
-        checkParams.addRule(11);
+        checkParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         checkBox.setLayoutParams(checkParams);
 
         layout.addView(titleView);
@@ -208,9 +206,9 @@ public final class MixedItemAdapter extends RecyclerView.Adapter<MixedItemAdapte
             trailingView.setTextSize(20.0F);
             RelativeLayout.LayoutParams trailingParams = new RelativeLayout.LayoutParams(
                     DrawableUtils.dpToPx(50), Dimens.itemHeight);
-            trailingParams.addRule(11);
+            trailingParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             trailingView.setLayoutParams(trailingParams);
-            trailingView.setGravity(17);
+            trailingView.setGravity(Gravity.CENTER);
             layout.addView(trailingView);
         } else if (viewType == 2) {
             // Smaller title and padding for selectable items
@@ -226,7 +224,7 @@ public final class MixedItemAdapter extends RecyclerView.Adapter<MixedItemAdapte
             RelativeLayout.LayoutParams smallCheckParams = new RelativeLayout.LayoutParams(
                     DrawableUtils.dpToPx(50) - DrawableUtils.dpToPx(6),
                     Dimens.itemHeight - DrawableUtils.dpToPx(3));
-            smallCheckParams.addRule(11);
+            smallCheckParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             checkBox.setLayoutParams(smallCheckParams);
         }
 
@@ -242,36 +240,11 @@ public final class MixedItemAdapter extends RecyclerView.Adapter<MixedItemAdapte
 
         public MixedViewHolder(View itemView) {
             super(itemView);
-            // String constant (decoded, unused)
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            int marker = INIT_MARKER;
-            ItemTypeHelper.warmUpTypeFour();
             titleView = (TextView) itemView.findViewById(R.id.title);
-            ItemTypeHelper.warmUpTypeTwo();
             subtitleView = (TextView) itemView.findViewById(R.id.text_view);
-            ItemTypeHelper.warmUpTypeThree();
             checkBox = (ColorCheckBox) itemView.findViewById(R.id.check_box);
-            ItemTypeHelper.warmUpTypeOne();
             extraView = (TextView) itemView.findViewById(26214);
-        }
-    }
-
-    // Static hooks called by the view holder; they only read the marker constant.
-    public static final class ItemTypeHelper {
-        public static void warmUpTypeOne() {
-            int marker = INIT_MARKER;
-        }
-
-        public static void warmUpTypeTwo() {
-            int marker = INIT_MARKER;
-        }
-
-        public static void warmUpTypeThree() {
-            int marker = INIT_MARKER;
-        }
-
-        public static void warmUpTypeFour() {
-            int marker = INIT_MARKER;
         }
     }
 }
