@@ -13,14 +13,14 @@ import app.cache.CacheConfig;
 /** Keeps the host's activities, the top one last, and the module's executor and main Handler. */
 public class ActivityStackHolder implements Application.ActivityLifecycleCallbacks {
 
-    public static final CacheConfig DEFAULT_CALLBACK = new CacheConfig<>(ExecutorFactory.INSTANCE);
+    public static final CacheConfig EXECUTOR = new CacheConfig<>(ExecutorFactory.INSTANCE);
     public static final CacheConfig MAIN_HANDLER = new CacheConfig<>(MainHandlerFactory.INSTANCE);
     public static final ArrayList<Activity> activities = new ArrayList<>();
 
     public static final class Companion {
 
         public static Executor getExecutor() {
-            return (Executor) DEFAULT_CALLBACK.get();
+            return (Executor) EXECUTOR.get();
         }
 
         public static Handler getMainHandler() {

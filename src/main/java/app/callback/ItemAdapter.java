@@ -48,7 +48,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemView
         SectionItemBase sectionItem = this.items.get(position);
         boolean hasSubtitle = !TextUtils.isEmpty(sectionItem.group);
         // 4: divider, 3: with subtitle, 2: highlighted, 1: plain
-        return sectionItem.visible ? 4 : hasSubtitle ? 3 : sectionItem.checkable ? 2 : 1;
+        return sectionItem.divider ? 4 : hasSubtitle ? 3 : sectionItem.checkable ? 2 : 1;
     }
 
     @Override

@@ -48,7 +48,7 @@ public final class MixedItemAdapter extends RecyclerView.Adapter<MixedItemAdapte
     @Override
     public int getItemViewType(int position) {
         SectionItemBase item = items.get(position);
-        if (item.visible) return 4;
+        if (item.divider) return 4;
         if (!TextUtils.isEmpty(item.group)) return 3;
         return item.checkable ? 2 : 1;
     }

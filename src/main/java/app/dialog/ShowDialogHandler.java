@@ -33,7 +33,7 @@ public final class ShowDialogHandler extends BaseAction implements Callback2<Sec
     @Override
     public HookResult invoke(SectionItemBase item) {
         ArrayList rows = new ArrayList();
-        if (item.parentView == ItemType.KEY_TYPE) {
+        if (item.provider == ItemType.KEY_TYPE) {
             Set selectedKeys = PrefsAccessKt.getStringSet(ItemType.KEY_TYPE);
             rows.add(new SectionItem(JsonKeyFilter.primaryKey, JsonKeyFilter.primaryKey, selectedKeys));
             rows.add(new SectionItem(JsonKeyFilter.secondaryKey, JsonKeyFilter.secondaryKey, selectedKeys));
@@ -43,7 +43,7 @@ public final class ShowDialogHandler extends BaseAction implements Callback2<Sec
         // The category list HookTask kind 1 stored; a row's key is the category's type
         String json = PrefsHolder.ImplRegistry.getStore().getString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
         CategoryLoader.MainCateInfoList categories = CategoryLoader.MainCateInfoList.MainCateInfoListParser.parse(json);
-        if (item.parentView == ItemType.CATEGORY_IDS) {
+        if (item.provider == ItemType.CATEGORY_IDS) {
             Set selectedKeys = PrefsAccessKt.getStringSet(ItemType.CATEGORY_IDS);
             if (categories != null) {
                 for (CategoryLoader.MainCateInfo info : categories.listData) {

@@ -2,9 +2,11 @@ package app.dialog2;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -37,41 +39,37 @@ public abstract class ChoicePromptView extends BaseBottomDialog {
         Preconditions.checkNotNull(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
         StringDecoder.decode(new byte[]{}, new byte[]{});
         this.title = title;
-        Button build = new Button(context);
-        build.setText(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        float textSizeDefault = STYLE_TEXT_SIZE_DEFAULT4;
-        build.setTextSize(textSizeDefault);
-        int textColorDefault = STYLE_TEXT_COLOR_DEFAULT4;
-        build.setTextColor(textColorDefault);
-        build.setBackgroundColor(0x00000000);
-        build.setOnClickListener(new DialogActionListener(this, 0));
-        build.setLayoutParams(new LinearLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, Resources.getSystem().getDisplayMetrics()), LinearLayout.LayoutParams.WRAP_CONTENT));
-        build.setGravity(17);
-        int getTextColorHighlight4 = STYLE_BUTTON_TEXT_COLOR_HIGHLIGHT4;
-        int STYLE_BUTTON_TEXT_COLOR1 = STYLE_TEXT_COLOR_DEFAULT1;
-        build.setPadding(getTextColorHighlight4, STYLE_BUTTON_TEXT_COLOR1, getTextColorHighlight4, STYLE_BUTTON_TEXT_COLOR1);
-        this.firstButton = build;
-        Button build2 = new Button(context);
-        build2.setText(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        build2.setTextSize(textSizeDefault);
-        build2.setTextColor(textColorDefault);
-        build2.setBackgroundColor(0x00000000);
-        build2.setOnClickListener(new DialogActionListener(this, 1));
-        build2.setLayoutParams(new LinearLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, Resources.getSystem().getDisplayMetrics()), LinearLayout.LayoutParams.WRAP_CONTENT));
-        build2.setGravity(17);
-        build2.setPadding(getTextColorHighlight4, STYLE_BUTTON_TEXT_COLOR1, 0, STYLE_BUTTON_TEXT_COLOR1);
-        this.secondButton = build2;
-        Button build3 = new Button(context);
-        build3.setText(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        build3.setTextSize(textSizeDefault);
-        build3.setTextColor(STYLE_ACCENT_COLOR16);
-        build3.setBackgroundColor(0x00000000);
-        build3.setOnClickListener(new DialogActionListener(this, 2));
-        build3.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        build3.setGravity(0);
-        build3.setVisibility(View.GONE);
-        build3.setPadding(STYLE_BUTTON_TEXT_COLOR1, STYLE_BUTTON_TEXT_COLOR1, 0, STYLE_BUTTON_TEXT_COLOR1);
-        this.hiddenButton = build3;
+        Button first = new Button(context);
+        first.setText(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        first.setTextSize(buttonTextSize);
+        first.setTextColor(buttonTextColor);
+        first.setBackgroundColor(Color.TRANSPARENT);
+        first.setOnClickListener(new DialogActionListener(this, 0));
+        first.setLayoutParams(new LinearLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, Resources.getSystem().getDisplayMetrics()), LinearLayout.LayoutParams.WRAP_CONTENT));
+        first.setGravity(Gravity.CENTER);
+        first.setPadding(padding, paddingVertical, padding, paddingVertical);
+        this.firstButton = first;
+        Button second = new Button(context);
+        second.setText(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        second.setTextSize(buttonTextSize);
+        second.setTextColor(buttonTextColor);
+        second.setBackgroundColor(Color.TRANSPARENT);
+        second.setOnClickListener(new DialogActionListener(this, 1));
+        second.setLayoutParams(new LinearLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, Resources.getSystem().getDisplayMetrics()), LinearLayout.LayoutParams.WRAP_CONTENT));
+        second.setGravity(Gravity.CENTER);
+        second.setPadding(padding, paddingVertical, 0, paddingVertical);
+        this.secondButton = second;
+        Button hidden = new Button(context);
+        hidden.setText(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        hidden.setTextSize(buttonTextSize);
+        hidden.setTextColor(ACTIVE_COLOR);
+        hidden.setBackgroundColor(Color.TRANSPARENT);
+        hidden.setOnClickListener(new DialogActionListener(this, 2));
+        hidden.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        hidden.setGravity(Gravity.NO_GRAVITY);
+        hidden.setVisibility(View.GONE);
+        hidden.setPadding(paddingVertical, paddingVertical, 0, paddingVertical);
+        this.hiddenButton = hidden;
     }
 
     @Override
@@ -104,7 +102,7 @@ public abstract class ChoicePromptView extends BaseBottomDialog {
     public final List<View> buildButtonRow() {
         LinearLayout row = new LinearLayout(this.context);
         row.setOrientation(LinearLayout.HORIZONTAL);
-        row.setGravity(21);
+        row.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         row.addView(this.hiddenButton);
         View leftBlank = new View(row.getContext());
         LinearLayout.LayoutParams blankParams = new LinearLayout.LayoutParams(0, 0);
@@ -114,7 +112,7 @@ public abstract class ChoicePromptView extends BaseBottomDialog {
         row.addView(this.firstButton);
         row.addView(this.secondButton);
         row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        row.setPadding(0, 0, STYLE_BUTTON_TEXT_COLOR_HIGHLIGHT4, 0);
+        row.setPadding(0, 0, padding, 0);
         return DeviceUtils.toViewList(row);
     }
 
@@ -122,18 +120,17 @@ public abstract class ChoicePromptView extends BaseBottomDialog {
         if (TextUtils.isEmpty(this.title)) {
             return null;
         }
-        String str = this.title.toString();
-        Preconditions.checkNotNull(str, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        String titleText = this.title.toString();
+        Preconditions.checkNotNull(titleText, StringDecoder.decode(new byte[]{}, new byte[]{}));
         RelativeLayout titleBar = new RelativeLayout(this.context);
-        titleBar.setBackground(DrawableUtils.createBackground(DrawableUtils.dp(10.0f), STYLE_ACCENT_COLOR16));
+        titleBar.setBackground(DrawableUtils.createBackground(DrawableUtils.dp(10.0f), ACTIVE_COLOR));
         titleBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DrawableUtils.dp(55.0f)));
-        TextView tv = createButton(-1);
+        TextView tv = createButton(Color.WHITE);
         tv.setId(291);
-        tv.setText(str);
+        tv.setText(titleText);
         RelativeLayout.LayoutParams tvParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DrawableUtils.dp(55.0f));
-        tvParams.addRule(9);
+        tvParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         titleBar.addView(tv, tvParams);
-        TextView titleView = titleBar.findViewById(291);
         return titleBar;
     }
 

@@ -1,7 +1,7 @@
 package app.dialog2;
 
 /**
- * Source of an item's content. SectionItemBase keeps one as parentView.
+ * Source of an item's content. SectionItemBase keeps one as provider.
  */
 public interface ContentProvider {
   public Object provideContent();

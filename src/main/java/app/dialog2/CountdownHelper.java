@@ -7,7 +7,7 @@ import app.device.StringDecoder;
 
 public final class CountdownHelper {
     @SuppressLint("SetTextI18n")
-    public static final void decodeNoHook(final TextPage $this$startCountdown, int secondsRemaining) {
+    public static final void startCountdown(final TextPage $this$startCountdown, int secondsRemaining) {
         // Only a positive count starts a countdown; zero or negative leaves the dialog untouched.
         StringDecoder.decode(new byte[]{(byte) 230, (byte) 191, (byte) 33, (byte) 179, (byte) 184, (byte) 119}, new byte[]{(byte) 218, (byte) 203, (byte) 73});
         if (secondsRemaining > 0) {

@@ -6,8 +6,7 @@ import app.hook2.DrawableUtils;
 
 /**
  * Sizes and colours of the rows and dialogs. BaseBottomDialog implements it, so its subclasses read
- * them by their bare names; the adapters read them through this interface. Some STYLE_* names are
- * read as paddings.
+ * them by their bare names; the adapters read them through this interface.
  */
 public interface Dimens {
     int   spacing                            = DrawableUtils.dp(15f);
@@ -26,9 +25,6 @@ public interface Dimens {
     int   toggleTopMargin                    = DrawableUtils.dp(10f);
     int   toggleRightMargin                  = DrawableUtils.dp(5f);
     int   rightMargin                        = toggleRightMargin;
-    float STYLE_TEXT_SIZE_DEFAULT4           = 14f;
-    int   STYLE_TEXT_COLOR_DEFAULT4          = Color.GRAY;
-    int   STYLE_BUTTON_TEXT_COLOR_HIGHLIGHT4 = spacing;
-    int   STYLE_TEXT_COLOR_DEFAULT1          = verticalSpacing;
-    int   STYLE_ACCENT_COLOR16               = ACTIVE_COLOR;
+    float buttonTextSize                     = 14f;
+    int   buttonTextColor                    = Color.GRAY;
 }

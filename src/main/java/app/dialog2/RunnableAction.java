@@ -126,7 +126,7 @@ public final class RunnableAction implements Runnable {
                         if (duration == null) {
                             duration = 0;
                         }
-                        CountdownHelper.decodeNoHook(tip, duration);
+                        CountdownHelper.startCountdown(tip, duration);
                         tip.setChoiceCallback(new ChoiceFlowStep(sum2, result));
                         SummaryRecord sum3 = summary;
                         if (Preconditions.isEqual(sum3.pinned, true)) {
@@ -142,11 +142,11 @@ public final class RunnableAction implements Runnable {
                         Preconditions.validate(hash);
                         SharedPrefs.putValue(hash, prefsKey2);
                     } else {
-                        result.getResult();
+                        result.continueFlow();
                     }
                     break;
                 }
-                DialogHelper.showDialog2((DialogHelper) payload, HookEnvironment.getTopActivity(), entry.title);
+                DialogHelper.runNext((DialogHelper) payload, HookEnvironment.getTopActivity(), entry.title);
                 break;
             }
             default: {

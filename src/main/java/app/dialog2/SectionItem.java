@@ -15,14 +15,14 @@ import app.util.Preconditions;
 public final class SectionItem extends SectionItemBase {
     public SectionItem(ItemType type, String title, String group, Callback2 onClick, int mask) {
         // 8016 sets 0x10, 0x40, 0x100, 0x200, 0x400, 0x800 and 0x1000. So onClick is kept, while
-        // initial, changeListener and selected become null and visible becomes false.
+        // initial, changeListener and selected become null and divider becomes false.
         super(type, type.key, title, (mask & 4) != 0 ? "" : null, (mask & 8) != 0 ? "" : group,
                 (mask & 0x10) != 0 ? null : onClick, null, null, null, false, 8016);
     }
     public SectionItem(ItemType type, String title, String summary, Callback2 changeListener, String group,
             int mask) {
         super(type, type.key, title, (mask & 4) != 0 ? "" : summary, (mask & 0x10) != 0 ? "" : group, null,
-                Boolean.valueOf(PrefsAccessKt.storeBoolean(type)), (mask & 8) != 0 ? null : changeListener, null,
+                Boolean.valueOf(PrefsAccessKt.getBoolean(type)), (mask & 8) != 0 ? null : changeListener, null,
                 false, 7376);
     }
     public SectionItem(ItemType type, String title, ShowDialogHandler callback) {
@@ -41,7 +41,7 @@ public final class SectionItem extends SectionItemBase {
                 7161);
     }
     public SectionItem() {
-        // 4095 leaves bit 0x1000 clear, so this is the only constructor that yields visible true.
+        // 4095 leaves bit 0x1000 clear, so this is the only constructor that yields divider true.
         super(null, null, null, null, null, null, null, null, null, true, 4095);
     }
 }

@@ -8,7 +8,7 @@ import app.model.HookResult;
  * Row data for the section lists. A null selected or initial means the item has no such state.
  */
 public class SectionItemBase {
-    public ContentProvider parentView;
+    public ContentProvider provider;
     public String key;
     public CharSequence title;
     public CharSequence summary;
@@ -20,10 +20,10 @@ public class SectionItemBase {
     public Boolean selected;
     public Boolean initial;
     public final Callback2<Boolean, HookResult> dismissListener;
-    public final boolean visible;
+    public final boolean divider;
     public SectionItemBase(ItemType type, String key, CharSequence title, CharSequence summary, String group,
             Callback2 onClick, Boolean initial, Callback2 changeListener,
-            Boolean selected, boolean visible, int mask) {
+            Boolean selected, boolean divider, int mask) {
         super();
         // Each set bit in mask replaces the matching argument with its default value
         ContentProvider provider;
@@ -34,7 +34,7 @@ public class SectionItemBase {
             provider = type;
         }
         this.dismissListener = null;
-        this.parentView = provider;
+        this.provider = provider;
         this.key = (mask & 2) != 0 ? "" : key;
         this.title = (mask & 4) != 0 ? "" : title;
         this.summary = (mask & 8) != 0 ? "" : summary;
@@ -47,7 +47,7 @@ public class SectionItemBase {
         this.initial = (mask & 0x100) != 0 ? null : initial;
         this.changeListener = (mask & 0x200) != 0 ? null : changeListener;
         this.selected = (mask & 0x400) != 0 ? null : selected;
-        this.visible = (mask & 0x1000) != 0 ? false : visible;
+        this.divider = (mask & 0x1000) != 0 ? false : divider;
     }
     public SectionItemBase() {
         this(null, null, null, null, null, null, null, null, null, false, 8191);

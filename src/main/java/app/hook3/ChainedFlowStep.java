@@ -19,7 +19,7 @@ public final class ChainedFlowStep extends BaseAction implements Callback<HookRe
 
     @Override
     public HookResult invoke() {
-        result.getResult();
+        result.continueFlow();
         return HookResult.NONE;
     }
 }

@@ -18,7 +18,7 @@ public final class ChoiceFlowStep extends BaseAction implements Callback<Boolean
 
     @Override
     public Boolean invoke() {
-        result.getResult();
+        result.continueFlow();
         return Boolean.TRUE;
     }
 }

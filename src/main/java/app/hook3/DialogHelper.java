@@ -19,7 +19,7 @@ public final class DialogHelper {
         this.next = next;
     }
 
-    public static void showDialog2(DialogHelper helper, Activity activity, String tag) {
+    public static void runNext(DialogHelper helper, Activity activity, String tag) {
         if (activity != null) {
             helper.next.invoke(tag);
         }

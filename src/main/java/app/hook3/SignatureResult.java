@@ -15,7 +15,7 @@ public final class SignatureResult {
         this.helper = helper;
     }
 
-    public void getResult() {
-        DialogHelper.showDialog2(helper, HookEnvironment.getTopActivity(), entry.title);
+    public void continueFlow() {
+        DialogHelper.runNext(helper, HookEnvironment.getTopActivity(), entry.title);
     }
 }

@@ -36,7 +36,7 @@ import app.util.BaseAction;
 public final class DateTextHook extends AbstractStringCallback {
 
 	@Override
-	public final void accept(final String value) {
+	public final void accept(final String packageName) {
 		StringDecoder.decode(new byte[]{}, new byte[]{});
 		Integer idValue = HookHelper.readInteger(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}));
 		int viewId;
@@ -98,7 +98,7 @@ public final class DateTextHook extends AbstractStringCallback {
 		MemberQuery methodQuery = new MemberQuery();
 		TypeMatcher matcher = new TypeMatcher();
 		HookSpec declaringSpec = new HookSpec();
-		HookSpec.setRange(declaringSpec, firstTarget.getName(), 2, 4);
+		HookSpec.init(declaringSpec, firstTarget.getName(), MatchType.STARTS_WITH, 4);
 		String entryName = StringDecoder.decode(new byte[]{}, new byte[]{});
 		HookSpec entrySpec = new HookSpec();
 		entrySpec.entry = new MethodEntry(entryName, 5, false);

@@ -22,7 +22,7 @@ public final class HookRegistry {
     }
 
     public static final class Registrar {
-        public static void addBeforeHook(Transform<String, String, Pair<? extends Boolean, ? extends String>> filter) {
+        public static void addFilter(Transform<String, String, Pair<? extends Boolean, ? extends String>> filter) {
             FILTERS.add(filter);
         }
     }

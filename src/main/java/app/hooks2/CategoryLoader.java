@@ -32,9 +32,9 @@ import app.util.CollectionUtils;
 
 public final class CategoryLoader extends AbstractStringCallback {
     @Override
-    public void accept(String s) {
+    public void accept(String packageName) {
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        if (PrefsAccessKt.storeBoolean(ItemType.CATEGORY_FLAG)) {
+        if (PrefsAccessKt.getBoolean(ItemType.CATEGORY_FLAG)) {
             DexKitBridge _bridge = DexKitHookModule.bridge;
             Preconditions.checkNotNull(_bridge);
             MethodQuery _q = new MethodQuery();
@@ -118,7 +118,7 @@ public final class CategoryLoader extends AbstractStringCallback {
         } else throw new IllegalArgumentException("radix 10 was not in valid range " + new NumberRange(2, 36));
 
         final int _effectiveType = _override != null ? _override.intValue() : 0;
-        HookRegistry.Registrar.addBeforeHook(new CategorySyncTask(this, _effectiveType, _idList));
+        HookRegistry.Registrar.addFilter(new CategorySyncTask(this, _effectiveType, _idList));
     }
 
     public static final class MainCateInfo {

@@ -16,12 +16,12 @@ import app.text.JsonChecks;
 import app.common.Pair;
 
 public final class CategorySyncTask extends BaseAction implements Transform<String, String, Pair<? extends Boolean, ? extends String>> {
-    public final CategoryLoader weakRef;
+    public final CategoryLoader loader;
     public final int type;
     public final List<Integer> removeIds;
 
     public CategorySyncTask(CategoryLoader loader, int type, ArrayList removeIds) {
-        weakRef = loader;
+        this.loader = loader;
         this.type = type;
         this.removeIds = removeIds;
     }
@@ -53,7 +53,7 @@ public final class CategorySyncTask extends BaseAction implements Transform<Stri
                         }
                     }
 
-                    weakRef.getClass();
+                    loader.getClass();
                     ActivityStackHolder.Companion.getExecutor().execute(new HookTask(1, _items));
 
                     if (type > 0)

@@ -64,7 +64,7 @@ public final class JsonKeyFilter extends AbstractStringCallback {
     }
 
     @Override
-    public final void accept(String value) {
+    public final void accept(String packageName) {
         StringDecoder.decode(new byte[]{},
                 new byte[]{});
 
@@ -77,7 +77,7 @@ public final class JsonKeyFilter extends AbstractStringCallback {
             hideDevOptions();
         }
 
-        HookRegistry.Registrar.addBeforeHook(new Filter());
+        HookRegistry.Registrar.addFilter(new Filter());
     }
 
     private void hideRecentItems() {

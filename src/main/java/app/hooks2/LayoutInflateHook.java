@@ -23,11 +23,11 @@ import app.dexkit.spec.HookTarget;
 
 public final class LayoutInflateHook extends AbstractStringCallback {
     @Override
-    public void accept(String s) {
+    public void accept(String packageName) {
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        if (PrefsAccessKt.storeBoolean(ItemType.LAYOUT_FLAG)) {
-            HookRegistry.Registrar.addBeforeHook(DeepKeyStripper.INSTANCE);
-            HookRegistry.Registrar.addBeforeHook(JsonKeyRemover.INSTANCE);
+        if (PrefsAccessKt.getBoolean(ItemType.LAYOUT_FLAG)) {
+            HookRegistry.Registrar.addFilter(DeepKeyStripper.INSTANCE);
+            HookRegistry.Registrar.addFilter(JsonKeyRemover.INSTANCE);
 
             Class c = HookHelper.findClass(StringDecoder.decode(new byte[]{}, new byte[]{}), null, 3);
             if (c != null) {

@@ -61,9 +61,9 @@ public final class PackageLoadHooks implements IXposedHookLoadPackage {
                 XposedBridge.log(t);
             }
         }
-        HookRegistry.Registrar.addBeforeHook(NestedKeyStripper.INSTANCE);
-        HookRegistry.Registrar.addBeforeHook(PrefixArrayFilter.INSTANCE);
-        HookRegistry.Registrar.addBeforeHook(new FlaggedArrayFilter(true));
+        HookRegistry.Registrar.addFilter(NestedKeyStripper.INSTANCE);
+        HookRegistry.Registrar.addFilter(PrefixArrayFilter.INSTANCE);
+        HookRegistry.Registrar.addFilter(new FlaggedArrayFilter(true));
         HookHelper.hookMethod(StringDecoder.decode(new byte[]{}, new byte[]{}),
                 StringDecoder.decode(new byte[]{}, new byte[]{}), new Object[]{String.class}, new HookRegistry.BodyHook());
         initialized = true;

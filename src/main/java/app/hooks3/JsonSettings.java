@@ -104,34 +104,34 @@ public final class JsonSettings implements PrefsStore {
     }
 
     @Override
-    public final void put(Serializable value, String reservedName) {
+    public final void put(Serializable value, String key) {
         try {
-            Preconditions.checkNotNullParameter(reservedName, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Preconditions.checkNotNullParameter(key, StringDecoder.decode(new byte[]{}, new byte[]{}));
             Preconditions.checkNotNullParameter(value, StringDecoder.decode(new byte[]{-42}, new byte[]{}));
-            if (reservedName.length() == 0 || Preconditions.isReserved(reservedName,
+            if (key.length() == 0 || Preconditions.isReserved(key,
                     StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 return;
             }
 
             if (value instanceof Integer) {
-                ensureLoaded().put(reservedName, ((Number) value).intValue());
+                ensureLoaded().put(key, ((Number) value).intValue());
             } else if (value instanceof Boolean) {
-                ensureLoaded().put(reservedName, ((Boolean) value).booleanValue());
+                ensureLoaded().put(key, ((Boolean) value).booleanValue());
             } else if (value instanceof String) {
-                ensureLoaded().put(reservedName, value);
+                ensureLoaded().put(key, value);
             } else if (value instanceof Set) {
                 JSONArray array = new JSONArray();
                 for (Object item : (Set<?>) value) {
                     array.put(item);
                 }
-                ensureLoaded().put(reservedName, array);
+                ensureLoaded().put(key, array);
             } else if (value instanceof Double) {
-                ensureLoaded().put(reservedName, ((Number) value).doubleValue());
+                ensureLoaded().put(key, ((Number) value).doubleValue());
             } else if (value instanceof Long) {
-                ensureLoaded().put(reservedName, ((Number) value).longValue());
+                ensureLoaded().put(key, ((Number) value).longValue());
             }
 
-            CacheConfig executorHolder = ActivityStackHolder.DEFAULT_CALLBACK;
+            CacheConfig executorHolder = ActivityStackHolder.EXECUTOR;
             ActivityStackHolder.Companion.getExecutor().execute(new HookTask(2, this));
         } catch (Throwable e) {
             throw sneakyThrow(e);
@@ -139,22 +139,22 @@ public final class JsonSettings implements PrefsStore {
     }
 
     @Override
-    public final boolean getBoolean(String reservedName, boolean defaultValue) {
-        Preconditions.checkNotNullParameter(reservedName, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        return ensureLoaded().optBoolean(reservedName, defaultValue);
+    public final boolean getBoolean(String key, boolean defaultValue) {
+        Preconditions.checkNotNullParameter(key, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        return ensureLoaded().optBoolean(key, defaultValue);
     }
 
     @Override
-    public final int getInt(int defaultValue, String reservedName) {
-        Preconditions.checkNotNullParameter(reservedName, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        return ensureLoaded().optInt(reservedName, defaultValue);
+    public final int getInt(int defaultValue, String key) {
+        Preconditions.checkNotNullParameter(key, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        return ensureLoaded().optInt(key, defaultValue);
     }
 
     @Override
-    public final String getString(String reservedName, String defaultValue) {
-        Preconditions.checkNotNullParameter(reservedName, StringDecoder.decode(new byte[]{}, new byte[]{}));
+    public final String getString(String key, String defaultValue) {
+        Preconditions.checkNotNullParameter(key, StringDecoder.decode(new byte[]{}, new byte[]{}));
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        String result = ensureLoaded().optString(reservedName, defaultValue);
+        String result = ensureLoaded().optString(key, defaultValue);
         Preconditions.checkNotNullExpressionValue(result,
                 StringDecoder.decode(new byte[]{},
                         new byte[]{}));
@@ -162,11 +162,11 @@ public final class JsonSettings implements PrefsStore {
     }
 
     @Override
-    public final LinkedHashSet putStringSet(String reservedName, Set defaultValue) {
-        Preconditions.checkNotNullParameter(reservedName, StringDecoder.decode(new byte[]{}, new byte[]{}));
+    public final LinkedHashSet getStringSet(String key, Set defaultValue) {
+        Preconditions.checkNotNullParameter(key, StringDecoder.decode(new byte[]{}, new byte[]{}));
         StringDecoder.decode(new byte[]{}, new byte[]{});
         LinkedHashSet set = new LinkedHashSet();
-        JSONArray jsonArray = ensureLoaded().optJSONArray(reservedName);
+        JSONArray jsonArray = ensureLoaded().optJSONArray(key);
         if (jsonArray != null) {
             int zero = IntentHelper.ZERO;
             if (jsonArray.length() > 0) {

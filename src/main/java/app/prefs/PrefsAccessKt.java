@@ -10,7 +10,7 @@ import app.runtime.HookCallback;
 import app.util.Preconditions;
 
 public final class PrefsAccessKt {
-    public static final boolean storeBoolean(ItemType itemType) {
+    public static final boolean getBoolean(ItemType itemType) {
         Preconditions.checkNotNullParameter(itemType, StringDecoder.decode(new byte[0], new byte[0]));
         PrefsStore prefsStore = PrefsHolder.ImplRegistry.getStore();
         String key = itemType.key;
@@ -40,7 +40,7 @@ public final class PrefsAccessKt {
             Preconditions.sanitizeStackTrace(HookCallback.class.getName(), classCastException);
             throw classCastException;
         }
-        return prefsStore.putStringSet(key, set);
+        return prefsStore.getStringSet(key, set);
     }
 
     public static final int queryInt(ContentProvider contentProvider) {

@@ -5,13 +5,13 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 public interface PrefsStore {
-    boolean getBoolean(String arg1, boolean arg2);
+    boolean getBoolean(String key, boolean defaultValue);
 
-    int getInt(int arg1, String arg2);
+    int getInt(int defaultValue, String key);
 
-    String getString(String arg1, String arg2);
+    String getString(String key, String defaultValue);
 
-    void put(Serializable arg1, String arg2);
+    void put(Serializable value, String key);
 
-    LinkedHashSet putStringSet(String arg1, Set arg2);
+    LinkedHashSet getStringSet(String key, Set defaultValue);
 }

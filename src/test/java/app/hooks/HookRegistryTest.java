@@ -31,9 +31,9 @@ public class HookRegistryTest {
 
     @Test
     public void filtersRewriteTheHookedMethodsBodyInOrder() throws Throwable {
-        HookRegistry.Registrar.addBeforeHook(JsonKeyRemover.INSTANCE);
-        HookRegistry.Registrar.addBeforeHook((url, body) -> new Pair<>(false, "dropped"));
-        HookRegistry.Registrar.addBeforeHook((url, body) -> new Pair<>(true, body + url));
+        HookRegistry.Registrar.addFilter(JsonKeyRemover.INSTANCE);
+        HookRegistry.Registrar.addFilter((url, body) -> new Pair<>(false, "dropped"));
+        HookRegistry.Registrar.addFilter((url, body) -> new Pair<>(true, body + url));
         HookHelper.hookMethod(Api.class, "fetch", new Object[]{String.class}, new HookRegistry.BodyHook());
         Method fetch = Api.class.getMethod("fetch", String.class);
         assertEquals("{\"\":{\"k\":2}}/u", XposedBridge.call(fetch, new Api(), "/u"));

@@ -54,7 +54,7 @@ public class SettingsStoreTest {
         String text = new String(Files.readAllBytes(file.toPath()));
         for (String key : new String[]{"GIF_SAVE", "KEY_TYPE", "CATEGORY_JSON", "count", "42"}) assertFalse(text.contains(key));
         assertTrue(fresh.getBoolean(ItemType.GIF_SAVE.key, false));
-        assertEquals(new HashSet<>(Arrays.asList("a", "b")), fresh.putStringSet(ItemType.KEY_TYPE.key, new HashSet()));
+        assertEquals(new HashSet<>(Arrays.asList("a", "b")), fresh.getStringSet(ItemType.KEY_TYPE.key, new HashSet()));
         assertEquals("42", fresh.getString(ItemType.CATEGORY_JSON.key, ""));
         assertEquals(7, fresh.getInt(0, "count"));
     }
@@ -78,14 +78,14 @@ public class SettingsStoreTest {
     @Test
     public void typedReadsGiveDefaultsAndRefuseReadOnlySets() throws Exception {
         try {
-            PrefsAccessKt.storeBoolean(ItemType.GIF_SAVE);
+            PrefsAccessKt.getBoolean(ItemType.GIF_SAVE);
             fail("no store yet");
         } catch (NullPointerException expected) {
         }
         PrefsHolder.ImplRegistry.setStore(new JsonSettings());
-        assertFalse(PrefsAccessKt.storeBoolean(ItemType.GIF_SAVE));
+        assertFalse(PrefsAccessKt.getBoolean(ItemType.GIF_SAVE));
         PrefsHolder.ImplRegistry.getStore().put(Boolean.TRUE, ItemType.GIF_SAVE.key);
-        assertTrue(PrefsAccessKt.storeBoolean(ItemType.GIF_SAVE));
+        assertTrue(PrefsAccessKt.getBoolean(ItemType.GIF_SAVE));
         Set<String> ids = PrefsAccessKt.getStringSet(ItemType.CATEGORY_IDS);
         assertTrue(ids.isEmpty());
         ids.add("3");

@@ -24,8 +24,4 @@ public final class HookSpec {
     public static void init(HookSpec spec, String name, int matchType, int mask) {
         spec.configure(name, (mask & 2) != 0 ? MatchType.EQUALS : matchType, false);
     }
-
-    public static void setRange(HookSpec spec, String name, int matchType, int mask) {
-        init(spec, name, matchType, mask);
-    }
 }

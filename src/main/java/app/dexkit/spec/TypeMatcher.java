@@ -22,7 +22,7 @@ public final class TypeMatcher {
         matcher.name = name;
     }
 
-    public static void setMethodName$default(TypeMatcher matcher, String name, int matchType, int mask) {
+    public static void setMethodName(TypeMatcher matcher, String name, int matchType, int mask) {
         setName(matcher, name);
     }
 

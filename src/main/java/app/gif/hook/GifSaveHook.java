@@ -96,7 +96,7 @@ public final class GifSaveHook extends AbstractStringCallback {
     public final void accept(String packageName) {
         StringDecoder.decode(new byte[]{}, new byte[]{});
 
-        if (PrefsAccessKt.storeBoolean(ItemType.GIF_SAVE)) {
+        if (PrefsAccessKt.getBoolean(ItemType.GIF_SAVE)) {
 
             DexKitBridge bridge = DexKitHookModule.bridge;
             Preconditions.requireNonNull(bridge);
@@ -163,7 +163,7 @@ public final class GifSaveHook extends AbstractStringCallback {
             Preconditions.requireNonNull(methodBridge);
             MemberQuery textQuery = new MemberQuery();
             TypeMatcher textMatcher = new TypeMatcher();
-            TypeMatcher.setMethodName$default(
+            TypeMatcher.setMethodName(
                     textMatcher,
                     StringDecoder.decode(new byte[]{}, new byte[]{}),
                     0,
@@ -207,7 +207,7 @@ public final class GifSaveHook extends AbstractStringCallback {
             );
         }
 
-        if (PrefsAccessKt.storeBoolean(ItemType.RESULT_OVERRIDE)) {
+        if (PrefsAccessKt.getBoolean(ItemType.RESULT_OVERRIDE)) {
             HookHelper.hookMethod(
                     StringDecoder.decode(new byte[]{}, new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}),
@@ -216,7 +216,7 @@ public final class GifSaveHook extends AbstractStringCallback {
             );
         }
 
-        if (PrefsAccessKt.storeBoolean(ItemType.HIDE_VIEW)) {
+        if (PrefsAccessKt.getBoolean(ItemType.HIDE_VIEW)) {
 
             // Shared state between the two hooks: the selected text and the floating button.
             Ref textRef = new Ref<>();
