@@ -35,24 +35,24 @@ public final class CategoryLoader extends AbstractStringCallback {
     public void accept(String packageName) {
         StringDecoder.decode(new byte[]{}, new byte[]{});
         if (PrefsAccessKt.getBoolean(ItemType.CATEGORY_FLAG)) {
-            DexKitBridge _bridge = DexKitHookModule.bridge;
-            Preconditions.checkNotNull(_bridge);
-            MethodQuery _q = new MethodQuery();
-            _q.names = ArrayUtils.asList(new String[]{StringDecoder.decode(new byte[]{}, new byte[]{})});
-            _q.exactMatch = true;
+            DexKitBridge bridge = DexKitHookModule.bridge;
+            Preconditions.checkNotNull(bridge);
+            MethodQuery query = new MethodQuery();
+            query.names = ArrayUtils.asList(new String[]{StringDecoder.decode(new byte[]{}, new byte[]{})});
+            query.exactMatch = true;
 
-            HookSpec _spec = new HookSpec();
-            HookInstaller.addHookEntry(_spec, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            _q.spec = _spec;
+            HookSpec spec = new HookSpec();
+            HookInstaller.addHookEntry(spec, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            query.spec = spec;
 
-            CallTarget _c = _bridge.findClass(_q).getFirst();
-            String _user = _c != null ? _c.getClassName() : null;
-            if (_user != null) {
-                ClassLoader _loader = HookEnvironment.classLoader;
-                if (_loader != null) {
-                    Class _user2 = HookHelper.findClass(_user, _loader, 2);
-                    if (_user2 != null)
-                        XposedConstructorHooks.hookConstructor(_user2, View.class, Integer.TYPE, Integer.TYPE, new ConstantMethodReplacement());
+            CallTarget found = bridge.findClass(query).getFirst();
+            String className = found != null ? found.getClassName() : null;
+            if (className != null) {
+                ClassLoader loader = HookEnvironment.classLoader;
+                if (loader != null) {
+                    Class foundClass = HookHelper.findClass(className, loader, 2);
+                    if (foundClass != null)
+                        XposedConstructorHooks.hookConstructor(foundClass, View.class, Integer.TYPE, Integer.TYPE, new ConstantMethodReplacement());
                 } else {
                     Preconditions.fail(StringDecoder.decode(new byte[]{75, 37}, new byte[]{}));
                     throw null;
@@ -60,65 +60,65 @@ public final class CategoryLoader extends AbstractStringCallback {
             }
         }
 
-        Set<String> _removeIds = PrefsAccessKt.getStringSet(ItemType.CATEGORY_IDS);
+        Set<String> removeIds = PrefsAccessKt.getStringSet(ItemType.CATEGORY_IDS);
 
-        ArrayList _idList = new ArrayList(CollectionUtils.toCollection(_removeIds));
-        Iterator<String> _it = _removeIds.iterator();
-        while (_it.hasNext())
-            _idList.add(Integer.valueOf(Integer.parseInt(_it.next())));
+        ArrayList idList = new ArrayList(CollectionUtils.toCollection(removeIds));
+        Iterator<String> iterator = removeIds.iterator();
+        while (iterator.hasNext())
+            idList.add(Integer.valueOf(Integer.parseInt(iterator.next())));
 
-        String _body = PrefsAccessKt.getString(ItemType.CATEGORY_JSON);
-        Preconditions.checkNotNullParameter(_body, "<this>");
+        String body = PrefsAccessKt.getString(ItemType.CATEGORY_JSON);
+        Preconditions.checkNotNullParameter(body, "<this>");
         // Parse the stored value as a signed decimal int; stays null when it is not a valid int.
-        Integer _override = null;
+        Integer override = null;
         if (10 <= new NumberRange(2, 36).last) {
-            int _len = _body.length();
-            label97:
-            if (_len != 0) {
-                char _first = _body.charAt(0);
-                boolean _neg = false;
-                int _limit;
-                int _start;
-                if (_first < '0') {
-                    if (_len == 1) break label97;
-                    if (_first != '-') {
-                        if (_first != '+') break label97;
-                        _limit = -2147483647;
-                        _start = 1;
+            int length = body.length();
+            parse:
+            if (length != 0) {
+                char first = body.charAt(0);
+                boolean negative = false;
+                int limit;
+                int start;
+                if (first < '0') {
+                    if (length == 1) break parse;
+                    if (first != '-') {
+                        if (first != '+') break parse;
+                        limit = -2147483647;
+                        start = 1;
                     } else {
-                        _limit = Integer.MIN_VALUE;
-                        _start = 1;
-                        _neg = true;
+                        limit = Integer.MIN_VALUE;
+                        start = 1;
+                        negative = true;
                     }
                 } else {
-                    _limit = -2147483647;
-                    _start = 0;
+                    limit = -2147483647;
+                    start = 0;
                 }
 
-                int _result = 0;
-                int _lim = -59652323;
-                for (int _i = _start; _i < _len; ++_i) {
-                    int _digit = Character.digit((int) _body.charAt(_i), 10);
-                    if (_digit < 0) break label97;
-                    if (_result < _lim) {
-                        if (_lim == -59652323)
-                            _lim = _limit / 10;
+                int result = 0;
+                int multiplyLimit = -59652323;
+                for (int i = start; i < length; ++i) {
+                    int digit = Character.digit((int) body.charAt(i), 10);
+                    if (digit < 0) break parse;
+                    if (result < multiplyLimit) {
+                        if (multiplyLimit == -59652323)
+                            multiplyLimit = limit / 10;
 
-                        if (_result < _lim) break label97;
+                        if (result < multiplyLimit) break parse;
                     }
 
-                    _result *= 10;
-                    if (_result < _limit + _digit) break label97;
+                    result *= 10;
+                    if (result < limit + digit) break parse;
 
-                    _result -= _digit;
+                    result -= digit;
                 }
 
-                _override = _neg ? Integer.valueOf(_result) : Integer.valueOf(-_result);
+                override = negative ? Integer.valueOf(result) : Integer.valueOf(-result);
             }
         } else throw new IllegalArgumentException("radix 10 was not in valid range " + new NumberRange(2, 36));
 
-        final int _effectiveType = _override != null ? _override.intValue() : 0;
-        HookRegistry.Registrar.addFilter(new CategorySyncTask(this, _effectiveType, _idList));
+        final int effectiveType = override != null ? override.intValue() : 0;
+        HookRegistry.Registrar.addFilter(new CategorySyncTask(this, effectiveType, idList));
     }
 
     public static final class MainCateInfo {
@@ -188,24 +188,24 @@ public final class CategoryLoader extends AbstractStringCallback {
         }
 
         public static final class MainCateInfoListParser {
-            public static MainCateInfoList parse(String _json) {
+            public static MainCateInfoList parse(String json) {
                 try {
                     StringDecoder.decode(new byte[]{}, new byte[]{});
-                    JSONArray _src = (new JSONObject(_json)).optJSONArray(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    if (_src != null) {
-                        ArrayList _dest = new ArrayList();
-                        if (IntentHelper.isNotEmpty(_src)) {
-                            for (int _i = IntentHelper.lastIndex(_src); -1 < _i; --_i) {
-                                JSONObject _item = _src.optJSONObject(_i);
-                                if (_item != null) {
-                                    int _type = _item.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                                    String _name = _item.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                                    Preconditions.checkNotNullExpressionValue(_name, StringDecoder.decode(new byte[]{}, new byte[]{}));
-                                    _dest.add(new CategoryLoader.MainCateInfo(_type, _name));
+                    JSONArray list = (new JSONObject(json)).optJSONArray(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    if (list != null) {
+                        ArrayList infos = new ArrayList();
+                        if (IntentHelper.isNotEmpty(list)) {
+                            for (int i = IntentHelper.lastIndex(list); -1 < i; --i) {
+                                JSONObject item = list.optJSONObject(i);
+                                if (item != null) {
+                                    int type = item.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                    String name = item.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                    Preconditions.checkNotNullExpressionValue(name, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                    infos.add(new CategoryLoader.MainCateInfo(type, name));
                                 }
                             }
                         }
-                        return new CategoryLoader.MainCateInfoList(_dest);
+                        return new CategoryLoader.MainCateInfoList(infos);
                     } else {
                         return null;
                     }

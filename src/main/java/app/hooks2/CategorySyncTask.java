@@ -29,39 +29,38 @@ public final class CategorySyncTask extends BaseAction implements Transform<Stri
     @Override
     public Pair<Boolean, String> apply(String url, String body) {
         try {
-            String _text = (String) body;
             Preconditions.checkNotNullParameter(url, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            Preconditions.checkNotNullParameter(_text, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Preconditions.checkNotNullParameter(body, StringDecoder.decode(new byte[]{}, new byte[]{}));
             if (JsonChecks.matchesKey(url, StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                JSONObject _root = new JSONObject(_text);
-                JSONObject _data = _root.optJSONObject(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                if (_data != null) {
-                    ArrayList _items = new ArrayList();
-                    JSONArray _list = _data.optJSONArray(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    if (_list != null && IntentHelper.isNotEmpty(_list)) {
+                JSONObject root = new JSONObject(body);
+                JSONObject data = root.optJSONObject(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                if (data != null) {
+                    ArrayList items = new ArrayList();
+                    JSONArray list = data.optJSONArray(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    if (list != null && IntentHelper.isNotEmpty(list)) {
                         // Walk backwards so removing entries keeps the remaining indices valid.
-                        for (int _i = IntentHelper.lastIndex(_list); -1 < _i; --_i) {
-                            JSONObject _item = _list.optJSONObject(_i);
-                            if (_item != null) {
-                                int _type = _item.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                                String _name = _item.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
-                                Preconditions.checkNotNullExpressionValue(_name, StringDecoder.decode(new byte[]{}, new byte[]{}));
-                                _items.add(new CategoryLoader.MainCateInfo(_type, _name));
-                                if (removeIds.contains(_type))
-                                    _list.remove(_i);
+                        for (int i = IntentHelper.lastIndex(list); -1 < i; --i) {
+                            JSONObject item = list.optJSONObject(i);
+                            if (item != null) {
+                                int itemType = item.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                String name = item.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                Preconditions.checkNotNullExpressionValue(name, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                                items.add(new CategoryLoader.MainCateInfo(itemType, name));
+                                if (removeIds.contains(itemType))
+                                    list.remove(i);
                             }
                         }
                     }
 
                     loader.getClass();
-                    ActivityStackHolder.Companion.getExecutor().execute(new HookTask(1, _items));
+                    ActivityStackHolder.Companion.getExecutor().execute(new HookTask(1, items));
 
                     if (type > 0)
-                        _data.put(StringDecoder.decode(new byte[]{}, new byte[]{}), type);
+                        data.put(StringDecoder.decode(new byte[]{}, new byte[]{}), type);
 
-                    String _json = _root.toString();
-                    Preconditions.checkNotNullExpressionValue(_json, StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    return new Pair<>(Boolean.TRUE, _json);
+                    String json = root.toString();
+                    Preconditions.checkNotNullExpressionValue(json, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                    return new Pair<>(Boolean.TRUE, json);
                 }
             }
             return new Pair<>(Boolean.FALSE, "");

@@ -14,17 +14,16 @@ import app.common.Pair;
 public final class FlaggedArrayFilter extends BaseAction implements Transform<String, String, Pair<? extends Boolean, ? extends String>> {
     public final boolean strictMode;
 
-    public FlaggedArrayFilter(boolean z) {
-        this.strictMode = z;
+    public FlaggedArrayFilter(boolean strictMode) {
+        this.strictMode = strictMode;
     }
 
     @Override
-    public final Pair<Boolean, String> apply(String source, String value) {
+    public final Pair<Boolean, String> apply(String url, String body) {
         try {
-            String body = (String) value;
-            Preconditions.require(source, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Preconditions.require(url, StringDecoder.decode(new byte[]{}, new byte[]{}));
             Preconditions.require(body, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            if (JsonChecks.matches(source, StringDecoder.decode(new byte[]{}, new byte[]{})))
+            if (JsonChecks.matches(url, StringDecoder.decode(new byte[]{}, new byte[]{})))
             {
                 JSONObject root = new JSONObject(body);
                 JSONObject data = root.optJSONObject(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -33,14 +32,13 @@ public final class FlaggedArrayFilter extends BaseAction implements Transform<St
                     JSONArray items = data.optJSONArray(StringDecoder.decode(new byte[]{}, new byte[]{}));
                     if (items != null)
                     {
-                        boolean strict = strictMode;
                         if (IntentHelper.isNotEmpty(items))
                         {
                             // Walk backwards so removals keep the remaining indices valid.
                             for (int index = IntentHelper.lastIndex(items); -1 < index; index--) {
                                 JSONObject item = items.optJSONObject(index);
                                 if (item != null) {
-                                    if (strict) {
+                                    if (strictMode) {
                                         int type = item.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
                                         if (type == 2 || type == 10 || type == 29) {
                                             items.remove(index);

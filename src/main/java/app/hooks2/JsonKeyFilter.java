@@ -26,6 +26,7 @@ import app.dexkit.query.MemberQuery;
 import app.dexkit.query.MethodQuery;
 import app.dexkit.spec.HookSpec;
 import app.dexkit.spec.TypeMatcher;
+import app.dexkit.MatchType;
 import app.dexkit.model.MethodEntry;
 import app.invoke.ArgCollection;
 import app.invoke.MemberRef;
@@ -99,9 +100,9 @@ public final class JsonKeyFilter extends AbstractStringCallback {
             MemberQuery params = new MemberQuery();
             TypeMatcher declaringClass = new TypeMatcher();
 
-            TypeMatcher declaringClass2 = new TypeMatcher();
-            TypeMatcher.addTypeName(declaringClass2, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            declaringClass.setSuperclass(declaringClass2);
+            TypeMatcher superclass = new TypeMatcher();
+            TypeMatcher.addTypeName(superclass, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            declaringClass.setSuperclass(superclass);
             params.matcher = declaringClass;
 
             ArgList result = searchResults.query(params);
@@ -133,41 +134,39 @@ public final class JsonKeyFilter extends AbstractStringCallback {
                 entries = new ArrayList<>();
             }
             declaringClass.entries = entries;
-            entries.add(new MethodEntry(typeName, 1, false));
+            entries.add(new MethodEntry(typeName, MatchType.CONTAINS, false));
             params.matcher = declaringClass;
 
-            ArgList searchResults2 = searchResults.query(params);
-            HookHandlerTwo context = HookHandlerTwo.INSTANCE;
+            ArgList methods = searchResults.query(params);
             StringDecoder.decode(new byte[]{}, new byte[]{});
             StringDecoder.decode(new byte[]{}, new byte[]{});
 
-            if (searchResults2.isEmpty()) {
+            if (methods.isEmpty()) {
                 StackTraceElement[] stack = Thread.currentThread().getStackTrace();
                 Preconditions.checkNotNull(stack);
                 // Walks the current stack without acting on any frame.
                 for (StackTraceElement element : stack) {
                 }
             } else {
-                int methodCount = searchResults2.size();
-                Object firstMethod = searchResults2.get(0);
+                Object firstMethod = methods.get(0);
                 Preconditions.checkState(firstMethod, StringDecoder.decode(new byte[]{}, new byte[]{}));
-                HookInstaller.installEntry((MemberRef) firstMethod, context);
+                HookInstaller.installEntry((MemberRef) firstMethod, HookHandlerTwo.INSTANCE);
             }
         }
     }
 
     final class Filter extends BaseAction implements Transform<String, String, Pair<? extends Boolean, ? extends String>> {
         @Override
-        public Pair<Boolean, String> apply(String className, String jsonString) {
+        public Pair<Boolean, String> apply(String url, String body) {
             try {
-                Preconditions.checkArgument(className, StringDecoder.decode(new byte[]{}, new byte[]{}));
-                Preconditions.checkArgument(jsonString, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                Preconditions.checkArgument(url, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                Preconditions.checkArgument(body, StringDecoder.decode(new byte[]{}, new byte[]{}));
 
-                boolean hasKey = JsonChecks.hasKey(className, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                boolean hasKey = JsonChecks.hasKey(url, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 if (!hasKey) {
                     return new Pair<>(false, "");
                 }
-                JSONObject jsonObject = new JSONObject(jsonString);
+                JSONObject jsonObject = new JSONObject(body);
 
                 JSONObject content = jsonObject.optJSONObject(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 JSONArray items = content == null ? null : content.optJSONArray(StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -197,10 +196,9 @@ public final class JsonKeyFilter extends AbstractStringCallback {
                     }
                 }
 
-                Boolean handled = true;
                 String output = jsonObject.toString();
                 Preconditions.checkState(output, StringDecoder.decode(new byte[]{}, new byte[]{}));
-                return new Pair<>(handled, output);
+                return new Pair<>(true, output);
             } catch (Throwable thrown) {
                 throw sneakyThrow(thrown);
             }

@@ -14,26 +14,25 @@ public final class JsonKeyRemover extends BaseAction implements Transform<String
     public static final JsonKeyRemover INSTANCE = new JsonKeyRemover();
 
     @Override
-    public Pair<Boolean, String> apply(String className, String jsonString) {
+    public Pair<Boolean, String> apply(String url, String body) {
         try {
-            Preconditions.checkArgument(className, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            Preconditions.checkArgument(jsonString, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Preconditions.checkArgument(url, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Preconditions.checkArgument(body, StringDecoder.decode(new byte[]{}, new byte[]{}));
 
-            boolean hasKey = JsonChecks.hasKey(className, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            boolean hasKey = JsonChecks.hasKey(url, StringDecoder.decode(new byte[]{}, new byte[]{}));
             if (!hasKey) {
                 return new Pair<>(false, "");
             }
 
-            JSONObject jsonObject = new JSONObject(jsonString);
+            JSONObject jsonObject = new JSONObject(body);
             JSONObject content = jsonObject.optJSONObject(StringDecoder.decode(new byte[]{}, new byte[]{}));
             if (content != null) {
                 content.put(StringDecoder.decode(new byte[]{}, new byte[]{}), null);
             }
 
-            Boolean handled = true;
             String output = jsonObject.toString();
             Preconditions.checkState(output, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            return new Pair<>(handled, output);
+            return new Pair<>(true, output);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -31,24 +31,24 @@ public final class LayoutInflateHook extends AbstractStringCallback {
 
             Class c = HookHelper.findClass(StringDecoder.decode(new byte[]{}, new byte[]{}), null, 3);
             if (c != null) {
-                DexKitBridge _bridge = DexKitHookModule.bridge;
-                Preconditions.checkNotNull(_bridge);
-                QueryRequest _request = new QueryRequest();
-                HookTarget _spec = new HookTarget();
+                DexKitBridge bridge = DexKitHookModule.bridge;
+                Preconditions.checkNotNull(bridge);
+                QueryRequest request = new QueryRequest();
+                HookTarget target = new HookTarget();
 
-                HookSpec _root = new HookSpec();
-                HookSpec.init(_root, ClassRef.of(c), 0, 6);
-                _spec.spec = _root;
+                HookSpec declaringClass = new HookSpec();
+                HookSpec.init(declaringClass, ClassRef.of(c), 0, 6);
+                target.spec = declaringClass;
 
-                HookSpec _filter = new HookSpec();
-                HookInstaller.addHookEntry(_filter, StringDecoder.decode(new byte[]{}, new byte[]{}));
-                _spec.match = _filter;
+                HookSpec fieldType = new HookSpec();
+                HookInstaller.addHookEntry(fieldType, StringDecoder.decode(new byte[]{}, new byte[]{}));
+                target.match = fieldType;
 
-                _request.target = _spec;
+                request.target = target;
 
-                InvokeResult _inv = (InvokeResult) _bridge.findField(_request).getFirst();
-                if (_inv != null)
-                    HookHelper.hookMethod(c, StringDecoder.decode(new byte[]{}, new byte[]{}), new Object[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, new InvokeCallback(_inv));
+                InvokeResult field = bridge.findField(request).getFirst();
+                if (field != null)
+                    HookHelper.hookMethod(c, StringDecoder.decode(new byte[]{}, new byte[]{}), new Object[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, new InvokeCallback(field));
             }
         }
     }

@@ -16,12 +16,11 @@ public final class NestedKeyStripper extends BaseAction implements Transform<Str
     public static final NestedKeyStripper INSTANCE = new NestedKeyStripper();
 
     @Override
-    public final Pair<Boolean, String> apply(String source, String value) {
+    public final Pair<Boolean, String> apply(String url, String body) {
         try {
-            String body = (String) value;
-            Preconditions.require(source, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Preconditions.require(url, StringDecoder.decode(new byte[]{}, new byte[]{}));
             Preconditions.require(body, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            if (JsonChecks.matches(source, StringDecoder.decode(new byte[]{}, new byte[]{})))
+            if (JsonChecks.matches(url, StringDecoder.decode(new byte[]{}, new byte[]{})))
             {
                 JSONObject root = new JSONObject(body);
                 JSONObject data = root.optJSONObject(StringDecoder.decode(new byte[]{}, new byte[]{}));
