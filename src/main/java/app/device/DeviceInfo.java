@@ -264,7 +264,7 @@ public final class DeviceInfo extends InfoBase {
             Iterator keys = values.entrySet().iterator();
             while (keys.hasNext()) {
                 Map.Entry entry = (Map.Entry) keys.next();
-                list.add(TrackingEnvironment.fromLabel((String) entry.getKey().toString()));
+                list.add(TrackingEnvironment.fromLabel(entry.getKey().toString()));
             }
         } catch (Throwable e) {
         }

@@ -333,7 +333,6 @@ public final class NetworkInfo extends InfoBase {
                     putInfo(hasSim, "available");
                     boolean hasConnected = false;
                     context = AppContextHolder.context;
-                    TelephonyManager telephonyManager2 = DeviceInfoCache.telephonyManager;
                     // If no context is held, the read is retried once. If it is still null,
                     // "connected" stays false.
                     if (context != null || (context = AppContextHolder.context) != null) {

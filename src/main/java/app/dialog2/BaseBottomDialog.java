@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.List;
 
@@ -113,7 +114,7 @@ public abstract class BaseBottomDialog extends AlertDialog implements Dimens
         }
         else {
             // Show message
-            IntentHelper.showToast(0, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            IntentHelper.showToast(Toast.LENGTH_SHORT, StringDecoder.decode(new byte[]{}, new byte[]{}));
 
             // Dismiss dialog
             dismiss();

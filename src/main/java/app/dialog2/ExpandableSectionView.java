@@ -1,7 +1,9 @@
 package app.dialog2;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,11 +26,11 @@ public final class ExpandableSectionView extends BaseBottomDialog {
     /**
      * The list is kept as given, not copied. The adapter later shows and updates these same items.
      */
-    public ExpandableSectionView(SectionItemBase expandableItem, ArrayList arrayList, Context ctx, String subtitle){
-        super(ctx, 0);
-        header = expandableItem;
-        children = arrayList;
-        title = subtitle;
+    public ExpandableSectionView(SectionItemBase header, ArrayList children, Context context, String title){
+        super(context, 0);
+        this.header = header;
+        this.children = children;
+        this.title = title;
         // Fixed id given to the list in buildLayout.
         recyclerId = 291;
     }
@@ -38,7 +40,7 @@ public final class ExpandableSectionView extends BaseBottomDialog {
         // null.
         try {
             LinearLayout linearLayout = createRootLayout();
-            TextView titleText = createButton(-1);
+            TextView titleText = createButton(Color.WHITE);
             // An empty title falls back to the header item's title
             titleText.setText(title.length() > 0 ? title : header.title);
             linearLayout.addView(titleText);
@@ -46,9 +48,9 @@ public final class ExpandableSectionView extends BaseBottomDialog {
             recyclerView.setId(this.recyclerId);
             recyclerView.setLayoutManager(new LinearLayoutManager(getDialogContext()));
             recyclerView.addItemDecoration(new ColorDividerDecoration());
-            // -1 is MATCH_PARENT. With weight 1 the list takes the height left over by the title
-            // and buttons, which keeps the buttons visible below it.
-            LinearLayout.LayoutParams listLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+            // With weight 1 the list takes the height left over by the title and buttons, which
+            // keeps the buttons visible below it.
+            LinearLayout.LayoutParams listLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             listLayoutParams.weight = 1.0F;
             recyclerView.setLayoutParams(listLayoutParams);
             ItemAdapter adapter = new ItemAdapter(this.children);

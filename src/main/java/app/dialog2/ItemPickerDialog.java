@@ -3,6 +3,7 @@ package app.dialog2;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,16 +23,16 @@ import app.device.StringDecoder;
 
 public final class ItemPickerDialog extends BaseBottomDialog {
     public Callback2<? super SectionItemBase, HookResult> callback;
-    public final SectionItemBase frame;
-    public final List<SectionItemBase> frames;
+    public final SectionItemBase header;
+    public final List<SectionItemBase> items;
 
-    public ItemPickerDialog(SectionItemBase firstLevelFrame, ArrayList<SectionItemBase> secondLevelFrames, Context context) {
+    public ItemPickerDialog(SectionItemBase header, ArrayList<SectionItemBase> items, Context context) {
         super(context, 0);
-        Preconditions.checkNotNull(firstLevelFrame, StringDecoder.decode(new byte[]{}, new byte[]{}));
+        Preconditions.checkNotNull(header, StringDecoder.decode(new byte[]{}, new byte[]{}));
         StringDecoder.decode(new byte[]{}, new byte[]{});
         Preconditions.checkNotNull(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
-        this.frame = firstLevelFrame;
-        this.frames = secondLevelFrames;
+        this.header = header;
+        this.items = items;
     }
 
     @Override
@@ -39,8 +40,8 @@ public final class ItemPickerDialog extends BaseBottomDialog {
         try {
             LinearLayout rootLayout = createRootLayout();
 
-            TextView titleView = createButton(-1);
-            titleView.setText(frame.title);
+            TextView titleView = createButton(Color.WHITE);
+            titleView.setText(header.title);
             rootLayout.addView(titleView);
 
 
@@ -49,11 +50,11 @@ public final class ItemPickerDialog extends BaseBottomDialog {
             int color = Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{}));
             recyclerView.addItemDecoration(new ColorDividerDecoration(color));
 
-            LinearLayout.LayoutParams recyclerViewLp = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams recyclerViewLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             recyclerViewLp.weight = 1;
             recyclerView.setLayoutParams(recyclerViewLp);
 
-            CheckListAdapter adapter = new CheckListAdapter(frames);
+            CheckListAdapter adapter = new CheckListAdapter(items);
             adapter.setSelectHandler(new ItemSelectHandler(this));
             recyclerView.setAdapter(adapter);
             rootLayout.addView(recyclerView);

@@ -3,7 +3,6 @@ package app.dialog2;
 import app.callback.Callback2;
 import app.util.BaseAction;
 import app.util.Preconditions;
-import app.cache.CacheConfig;
 import app.model.HookResult;
 import app.device.StringDecoder;
 import app.prefs.PrefsHolder;
@@ -18,15 +17,14 @@ public final class ItemSelectHandler extends BaseAction implements Callback2 {
 
     @Override
     public Object invoke(Object param) {
-        SectionItemBase selectedFrame = (SectionItemBase) param;
-        Preconditions.checkNotNull(selectedFrame, StringDecoder.decode(new byte[]{-14, -33}, new byte[]{}));
+        SectionItemBase selectedItem = (SectionItemBase) param;
+        Preconditions.checkNotNull(selectedItem, StringDecoder.decode(new byte[]{-14, -33}, new byte[]{}));
         if (owner.callback != null) {
-            owner.callback.invoke(selectedFrame);
+            owner.callback.invoke(selectedItem);
         }
-        CacheConfig instance = PrefsHolder.storeLazy;
         PrefsStore store = PrefsHolder.ImplRegistry.getStore();
-        String key = owner.frame.key;
-        store.put(selectedFrame.key,key);
+        String key = owner.header.key;
+        store.put(selectedItem.key,key);
         return HookResult.NONE;
     }
 

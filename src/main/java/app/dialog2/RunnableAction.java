@@ -15,7 +15,6 @@ import app.hook3.ChainedFlowStep;
 import app.hook3.ChoiceFlowStep;
 import app.hook3.DialogHelper;
 import app.hook3.SignatureResult;
-import app.cache.CacheConfig;
 import app.prefs.PrefsHolder;
 import app.prefs.PrefsStore;
 import app.prefs.SharedPrefs;
@@ -36,16 +35,11 @@ public final class RunnableAction implements Runnable {
 
     @Override
     public void run() {
-        int mode = this.mode;
-        Object target = this.target;
-        Object payload = this.payload;
         switch (mode) {
             case 0: {
                 // 倒计时结束：恢复按钮并还原文字
-                Object dialogObj = target;
-                Object secObj = payload;
-                ChoicePromptView dialog = (ChoicePromptView) dialogObj;
-                CharSequence nextActionName = (CharSequence) secObj;
+                ChoicePromptView dialog = (ChoicePromptView) target;
+                CharSequence nextActionName = (CharSequence) payload;
                 Preconditions.checkNotNull(dialog, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 dialog.secondButton.setEnabled(true);
                 if (dialog.firstButton.getVisibility() == View.VISIBLE) {
@@ -56,14 +50,10 @@ public final class RunnableAction implements Runnable {
             }
             case 1: {
                 // 处理条目：记录状态，按需弹出提示页，否则直接显示对话框
-                Object entryObj = target;
-                EntryRecord entry = (EntryRecord) entryObj;
+                EntryRecord entry = (EntryRecord) target;
                 Preconditions.checkNotNull(payload, StringDecoder.decode(new byte[]{}, new byte[]{}));
-                CacheStore cs = CacheStore.instance;
-                cs.getClass();
                 int cached = CacheStore.resolveCacheState(false);
                 Integer version = entry.position;
-                CacheConfig config = PrefsHolder.storeLazy;
                 PrefsStore store = PrefsHolder.ImplRegistry.getStore();
                 String verKey = StringDecoder.decode(new byte[]{}, new byte[]{});
                 store.put(version != null ? version : 3, verKey);
@@ -84,11 +74,10 @@ public final class RunnableAction implements Runnable {
                 }
                 HintDialog.currentEntry = entry;
                 SummaryRecord summary = entry.summary;
-                boolean v2 = summary != null && Preconditions.isEqual(summary.visible, true);
-                boolean useV2Flow = false;
-                if (v2) {
-                    SummaryRecord sum = summary;
-                    String label = sum != null ? sum.detail : null;
+                boolean showNotice = summary != null && Preconditions.isEqual(summary.visible, true);
+                boolean useNoticeFlow = false;
+                if (showNotice) {
+                    String label = summary.detail;
                     boolean flag;
                     if (label != null) {
                         flag = label.length() > 0;
@@ -96,24 +85,21 @@ public final class RunnableAction implements Runnable {
                         flag = false;
                     }
                     if (flag) {
-                        useV2Flow = true;
+                        useNoticeFlow = true;
                     }
                 }
-                if (useV2Flow) {
+                if (useNoticeFlow) {
                     Activity activity = HookEnvironment.getTopActivity();
                     Preconditions.validate(summary);
                     SignatureResult result = new SignatureResult(entry, (DialogHelper) payload);
-                    SharedPrefs prefs = SharedPrefs.INSTANCE;
-                    DialogHelper stepInfo = (DialogHelper) payload;
-                    String prefsKey = DialogHelper.prefix;
-                    int savedHash = SharedPrefs.getInt(prefs, stepInfo.key);
+                    DialogHelper step = (DialogHelper) payload;
+                    int savedHash = SharedPrefs.getInt(SharedPrefs.INSTANCE, step.key);
                     if (Preconditions.isEqual(summary.flagged, true) || summary.total == null || savedHash != summary.total) {
-                        SummaryRecord sum = summary;
-                        String titleValue = sum.label;
+                        String titleValue = summary.label;
                         if (titleValue == null) {
                             titleValue = StringDecoder.decode(new byte[]{}, new byte[]{});
                         }
-                        String body = sum.detail;
+                        String body = summary.detail;
                         CharSequence message;
                         if (body != null) {
                             message = IntentHelper.fromHtml(body);
@@ -121,26 +107,22 @@ public final class RunnableAction implements Runnable {
                             message = "";
                         }
                         TextPage tip = new TextPage(activity, titleValue, message);
-                        SummaryRecord sum2 = summary;
-                        Integer duration = sum2.count;
+                        Integer duration = summary.count;
                         if (duration == null) {
                             duration = 0;
                         }
                         CountdownHelper.startCountdown(tip, duration);
-                        tip.setChoiceCallback(new ChoiceFlowStep(sum2, result));
-                        SummaryRecord sum3 = summary;
-                        if (Preconditions.isEqual(sum3.pinned, true)) {
-                            tip.firstButton.setVisibility(8);
+                        tip.setChoiceCallback(new ChoiceFlowStep(summary, result));
+                        if (Preconditions.isEqual(summary.pinned, true)) {
+                            tip.firstButton.setVisibility(View.GONE);
                             tip.setCancelable(false);
                         } else {
-                            tip.setResultCallback(new ChainedFlowStep(sum3, result));
+                            tip.setResultCallback(new ChainedFlowStep(summary, result));
                         }
                         tip.show();
-                        DialogHelper step = (DialogHelper) payload;
-                        String prefsKey2 = step.key;
                         Integer hash = summary.total;
                         Preconditions.validate(hash);
-                        SharedPrefs.putValue(hash, prefsKey2);
+                        SharedPrefs.putValue(hash, step.key);
                     } else {
                         result.continueFlow();
                     }

@@ -2,6 +2,7 @@ package app.dialog2;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -50,7 +51,7 @@ public abstract class SectionLayoutBase extends BaseBottomDialog {
             recyclerView.setLayoutManager(new LinearLayoutManager(this.getDialogContext()));
             recyclerView.addItemDecoration(new ColorDividerDecoration());
             // The list fills the leftover height with weight 1, so the footer views stay below it.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.weight = 1.0F;
             recyclerView.setLayoutParams(layoutParams);
             // Kept in a field so the list can be reached after the layout is built.

@@ -3,6 +3,7 @@ package app.dialog2;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -35,18 +36,17 @@ public final class TextPage extends ChoicePromptView{
         textView.setLineSpacing(0, 1.1f);
         int padding = BaseBottomDialog.padding;
         textView.setPadding(padding,0,padding,padding);
-        int mode = IntentHelper.ZERO;
         IntentHelper.makeLinksClickable(textView);
         StringDecoder.decode(new byte[]{}, new byte[]{});
         this.textView = textView;
 
         ScrollView scrollView = new ScrollView(context);
-        LinearLayout.LayoutParams scrollLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams scrollLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         scrollLayoutParams.weight = 1;
         scrollView.setLayoutParams(scrollLayoutParams);
 
         LinearLayout rootLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams rootLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams rootLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rootLayout.setLayoutParams(rootLayoutParams);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         TextView bodyView = this.textView;

@@ -114,7 +114,7 @@ public final class IntentHelper {
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       app.startActivity(intent);
     } catch (Exception e) {
-      showToast(ZERO, StringDecoder.decode(new byte[]{}, new byte[]{}));
+      showToast(Toast.LENGTH_SHORT, StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
   }
 
@@ -157,20 +157,20 @@ public final class IntentHelper {
     }
   }
 
-  public static void makeLinksClickable(final TextView mPlayerInfo) {
+  public static void makeLinksClickable(final TextView textView) {
     StringDecoder.decode(new byte[]{}, new byte[]{});
 
-    mPlayerInfo.setMovementMethod(LinkMovementMethod.getInstance());
-    final CharSequence currentText = mPlayerInfo.getText();
+    textView.setMovementMethod(LinkMovementMethod.getInstance());
+    final CharSequence currentText = textView.getText();
     if (!(currentText instanceof Spannable))
       return;
     Preconditions.checkType(currentText, StringDecoder.decode(new byte[]{}, new byte[]{}));
     final Spanned spans = (Spanned) currentText;
-    final URLSpan[] spanArray = spans.getSpans(0, mPlayerInfo.getText().length(), URLSpan.class);
+    final URLSpan[] spanArray = spans.getSpans(0, textView.getText().length(), URLSpan.class);
     Preconditions.checkNotNullValue(spanArray);
     if (spanArray.length == 0)
       return;
-    final SpannableStringBuilder finalText = new SpannableStringBuilder(mPlayerInfo.getText());
+    final SpannableStringBuilder finalText = new SpannableStringBuilder(textView.getText());
     finalText.clearSpans();
     for (URLSpan span : spanArray) {
       final String url = span.getURL();
@@ -186,7 +186,7 @@ public final class IntentHelper {
           Preconditions.checkNotNull(widget, StringDecoder.decode(new byte[]{}, new byte[]{}));
 
           openUri(url);
-          mPlayerInfo.setHighlightColor(Color.TRANSPARENT);
+          textView.setHighlightColor(Color.TRANSPARENT);
           return HookResult.NONE;
         }
       }
@@ -198,7 +198,7 @@ public final class IntentHelper {
           Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
       );
     }
-    mPlayerInfo.setText(finalText);
+    textView.setText(finalText);
   }
 
   public static String combine(String text, String name) {
@@ -242,9 +242,9 @@ public final class IntentHelper {
       }
     } else if (url.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
       copyToClipboard(name);
-      showToast(ZERO, StringDecoder.decode(new byte[]{}, new byte[]{}));
+      showToast(Toast.LENGTH_SHORT, StringDecoder.decode(new byte[]{}, new byte[]{}));
     } else if (url.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-      showToast(ZERO, name);
+      showToast(Toast.LENGTH_SHORT, name);
     } else if (url.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
       copyToClipboard(name);
       showToast(Toast.LENGTH_LONG, StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -252,7 +252,7 @@ public final class IntentHelper {
         || JsonChecks.contains(url, StringDecoder.decode(new byte[]{}, new byte[]{})))
       openUriNewTask(url);
     else
-      showToast(ZERO, "" + url);
+      showToast(Toast.LENGTH_SHORT, "" + url);
   }
 
   public static void restartApp() {
@@ -285,7 +285,7 @@ public final class IntentHelper {
       intent = intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
     if (intent == null) {
-      showToast(ZERO, StringDecoder.decode(new byte[]{}, new byte[]{}));
+      showToast(Toast.LENGTH_SHORT, StringDecoder.decode(new byte[]{}, new byte[]{}));
       return;
     }
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |

@@ -57,9 +57,9 @@ public final class DateTextHook extends AbstractStringCallback {
 		HookSpec querySpec = new HookSpec();
 		HookInstaller.addHookEntry(querySpec, StringDecoder.decode(new byte[]{}, new byte[]{}));
 		HookTarget queryTarget = new HookTarget();
-		MatchType.register(5, "matchType");
+		MatchType.register(MatchType.EQUALS, "matchType");
 		HookSpec matchSpec = new HookSpec();
-		matchSpec.configure(matchValue, 5, false);
+		matchSpec.configure(matchValue, MatchType.EQUALS, false);
 		queryTarget.match = matchSpec;
 		querySpec.setTarget(queryTarget);
 		query.spec = querySpec;
@@ -82,14 +82,14 @@ public final class DateTextHook extends AbstractStringCallback {
 		HookTarget fieldTarget = new HookTarget();
 		String className = firstTarget.getName();
 		HookSpec classSpec = new HookSpec();
-		classSpec.configure(className, 5, false);
+		classSpec.configure(className, MatchType.EQUALS, false);
 		fieldTarget.spec = classSpec;
-		MatchType.register(5, "matchType");
+		MatchType.register(MatchType.EQUALS, "matchType");
 		HookSpec fieldMatch = new HookSpec();
-		fieldMatch.configure(matchValue, 5, false);
+		fieldMatch.configure(matchValue, MatchType.EQUALS, false);
 		fieldTarget.match = fieldMatch;
 		request.target = fieldTarget;
-		InvokeResult fieldResult = (InvokeResult) bridge.findField(request).getFirst();
+		InvokeResult fieldResult = bridge.findField(request).getFirst();
 		if (fieldResult == null) {
 			return;
 		}
@@ -101,7 +101,7 @@ public final class DateTextHook extends AbstractStringCallback {
 		HookSpec.init(declaringSpec, firstTarget.getName(), MatchType.STARTS_WITH, 4);
 		String entryName = StringDecoder.decode(new byte[]{}, new byte[]{});
 		HookSpec entrySpec = new HookSpec();
-		entrySpec.entry = new MethodEntry(entryName, 5, false);
+		entrySpec.entry = new MethodEntry(entryName, MatchType.EQUALS, false);
 		declaringSpec.child = entrySpec;
 		matcher.spec = declaringSpec;
 		TypeMatcher.setName(matcher, StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -116,11 +116,11 @@ public final class DateTextHook extends AbstractStringCallback {
 		String pattern = StringDecoder.decode(new byte[]{}, new byte[]{});
 		// One second past today's midnight
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(11, 0);
-		calendar.set(12, 0);
-		calendar.set(13, 0);
-		calendar.set(14, 0);
-		calendar.add(13, 1);
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
+		calendar.add(Calendar.SECOND, 1);
 		// Times later than that use the other pattern
 		if (seconds > calendar.getTimeInMillis() / 1000L) {
 			pattern = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -150,8 +150,7 @@ public final class DateTextHook extends AbstractStringCallback {
 		@Override
 		public final Object invoke(final Object arg) {
 			XC_MethodHook.MethodHookParam param = (XC_MethodHook.MethodHookParam) arg;
-			Object firstArg = param.args[0];
-			View view = (View) firstArg;
+			View view = (View) param.args[0];
 			Object result;
 			if (view.getId() == this.viewId) {
 				Object thisObject = param.thisObject;

@@ -15,7 +15,6 @@ import org.json.JSONObject;
 
 import app.activity.ActivityStackHolder;
 import app.cache.CacheConfig;
-import app.hook2.IntentHelper;
 import app.hooks2.HookTask;
 import app.prefs.PrefsStore;
 import app.text.Charsets;
@@ -81,7 +80,6 @@ public final class JsonSettings implements PrefsStore {
 
                 if (jsonStr.length() > 0) {
                     String key = StringDecoder.decode(new byte[]{}, new byte[]{});
-                    String algorithm = Base64Aes.ALGORITHM;
                     jsonStr = Base64Aes.decryptBase64(jsonStr, DeviceUtils.deriveKey(key));
                 }
 
@@ -131,7 +129,6 @@ public final class JsonSettings implements PrefsStore {
                 ensureLoaded().put(key, ((Number) value).longValue());
             }
 
-            CacheConfig executorHolder = ActivityStackHolder.EXECUTOR;
             ActivityStackHolder.Companion.getExecutor().execute(new HookTask(2, this));
         } catch (Throwable e) {
             throw sneakyThrow(e);
@@ -168,7 +165,6 @@ public final class JsonSettings implements PrefsStore {
         LinkedHashSet set = new LinkedHashSet();
         JSONArray jsonArray = ensureLoaded().optJSONArray(key);
         if (jsonArray != null) {
-            int zero = IntentHelper.ZERO;
             if (jsonArray.length() > 0) {
                 int length = jsonArray.length();
                 for (int i = 0; i < length; i++) {

@@ -38,7 +38,6 @@ public final class PrefsBootstrap {
             File prefsFile = new File(absolutePath + File.separator + packageName + File.separator + StringDecoder.decode(new byte[0], new byte[0]) + File.separator + packageName + StringDecoder.decode(new byte[0], new byte[0]));
             PrefsBootstrap.xPrefs = new XSharedPreferences(prefsFile);
             xPrefs.makeWorldReadable();
-            int logLevel = DebugLog.logLevel;
             XSharedPreferences filePrefs = PrefsBootstrap.xPrefs;
             Map filePrefsAll = filePrefs == null ? null : filePrefs.getAll();
             DebugLog.logInfo("init Xsp by file，num: " + (filePrefsAll == null ? null : filePrefsAll.size()) + ("," + absolutePath));
@@ -49,7 +48,6 @@ public final class PrefsBootstrap {
             }
         }
         PrefsBootstrap.xPrefs = new XSharedPreferences(packageName);
-        int logLevel = DebugLog.logLevel;
         XSharedPreferences packagePrefs = PrefsBootstrap.xPrefs;
         Map packagePrefsAll = packagePrefs == null ? null : packagePrefs.getAll();
         DebugLog.logInfo("init Xsp by pname: " + (packagePrefsAll == null ? null : packagePrefsAll.size()));

@@ -18,6 +18,6 @@ public final class SharedPrefsSupplier extends BaseAction implements Callback {
             Preconditions.throwUninitializedProperty(StringDecoder.decode(new byte[0], new byte[0]));
             throw null;
         }
-        return context.getSharedPreferences(StringDecoder.decode(new byte[0], new byte[0]), 0);
+        return context.getSharedPreferences(StringDecoder.decode(new byte[0], new byte[0]), Context.MODE_PRIVATE);
     }
 }

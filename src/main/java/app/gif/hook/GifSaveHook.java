@@ -56,13 +56,12 @@ import app.dexkit.query.MemberQuery;
 import app.dexkit.spec.HookSpec;
 import app.dexkit.spec.ParamMatcher;
 import app.dexkit.spec.TypeMatcher;
-import app.invoke.CallTarget;
 import app.invoke.MemberRef;
 import app.invoke.DexTarget;
 
 public final class GifSaveHook extends AbstractStringCallback {
 
-    public static final void readListItem(Ref logCallback, Object holder, int index) {
+    public static final void readListItem(Ref textRef, Object holder, int index) {
         List list = (List) HookHelper.getFieldValue(holder,
                 StringDecoder.decode(new byte[]{}, new byte[]{}));
         if (list != null) {
@@ -85,7 +84,7 @@ public final class GifSaveHook extends AbstractStringCallback {
                                 StringDecoder.decode(new byte[]{}, new byte[]{}))) == null) {
                             text = "";
                         }
-                        logCallback.value = text;
+                        textRef.value = text;
                     }
                 }
             }
@@ -108,7 +107,7 @@ public final class GifSaveHook extends AbstractStringCallback {
             HookInstaller.addHookEntry(spec,
                     StringDecoder.decode(new byte[]{}, new byte[]{}));
             classQuery.spec = spec;
-            DexTarget target = (CallTarget) bridge.findClass(classQuery).getFirst();
+            DexTarget target = bridge.findClass(classQuery).getFirst();
             Method method = null;
             if (target != null) {
 
@@ -128,7 +127,7 @@ public final class GifSaveHook extends AbstractStringCallback {
                 parameters.add(paramMatcher);
                 methodQuery.matcher = matcher;
                 methodQuery.descriptor = DeviceUtils.toDescriptor(target);
-                MemberRef methodRef = (MemberRef) target.bridge.findMethod(methodQuery).getFirst();
+                MemberRef methodRef = target.bridge.findMethod(methodQuery).getFirst();
                 if (methodRef != null) {
                     ClassLoader loader = HookEnvironment.classLoader;
                     if (loader == null) {
@@ -179,7 +178,7 @@ public final class GifSaveHook extends AbstractStringCallback {
                     StringDecoder.decode(new byte[]{}, new byte[]{})
             );
             textQuery.matcher = textMatcher;
-            MemberRef textMethodRef = (MemberRef) methodBridge.findMethod(textQuery).getFirst();
+            MemberRef textMethodRef = methodBridge.findMethod(textQuery).getFirst();
             if (textMethodRef != null) {
                 ClassLoader loader = HookEnvironment.classLoader;
                 if (loader == null) {
@@ -237,7 +236,7 @@ public final class GifSaveHook extends AbstractStringCallback {
         }
     }
 
-    public static final void fetchImage(GifSaveHook logCallback, Activity activity, String url) {
+    public static final void fetchImage(GifSaveHook hook, Activity activity, String url) {
 
         DataSource dataSource = Fresco.getImagePipeline().fetchDecodedImage(
                 ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
@@ -245,11 +244,11 @@ public final class GifSaveHook extends AbstractStringCallback {
                         .build(),
                 null
         );
-        dataSource.subscribe(new ImageFetchSubscriber(logCallback, activity), CallerThreadExecutor.getInstance());
+        dataSource.subscribe(new ImageFetchSubscriber(hook, activity), CallerThreadExecutor.getInstance());
     }
 
     // Encodes every frame of the decoded animated image into a GIF file and reports the outcome.
-    public static final void saveGif(GifSaveHook logCallback, Context ctx, DataSource dataSource) {
+    public static final void saveGif(GifSaveHook hook, Context ctx, DataSource dataSource) {
         CloseableReference result = (CloseableReference) dataSource.getResult();
         CloseableImage closeableImage;
         if (result != null) {
@@ -258,7 +257,7 @@ public final class GifSaveHook extends AbstractStringCallback {
             closeableImage = null;
         }
         String message;
-        if (closeableImage != null && closeableImage instanceof CloseableAnimatedImage) {
+        if (closeableImage instanceof CloseableAnimatedImage) {
 
             CloseableAnimatedImage image = (CloseableAnimatedImage) closeableImage;
             AnimatedImage animatedImage = image.getImage();
@@ -281,8 +280,7 @@ public final class GifSaveHook extends AbstractStringCallback {
                     AnimatedDrawable2 animDrawable = (AnimatedDrawable2) (drawableFactory != null
                             ? drawableFactory.createDrawable(closeableImage) : null);
                     if (animDrawable == null) {
-                        ((CloseableAnimatedImage) closeableImage).close();
-                        int i = IntentHelper.ZERO;
+                        image.close();
                         IntentHelper.showToast(StringDecoder.decode(new byte[]{}, new byte[]{}));
                         CloseableReference.closeSafely(result);
                         return;
@@ -309,42 +307,36 @@ public final class GifSaveHook extends AbstractStringCallback {
                         animationBackend.clear();
                         bmp.recycle();
                         encoder.finish();
-                        int i = IntentHelper.ZERO;
                         String absolutePath = file.getAbsolutePath();
                         Preconditions.checkNotNull(absolutePath,
                                 StringDecoder.decode(new byte[]{}, new byte[]{}));
                         IntentHelper.scanMediaFile(absolutePath);
                         resultMessage = StringDecoder.decode(new byte[]{}, new byte[]{});
                     } else {
-                        int i = IntentHelper.ZERO;
                         resultMessage = StringDecoder.decode(new byte[]{}, new byte[]{});
                     }
 
                     IntentHelper.showToast(resultMessage);
                     os.close();
-                    ((CloseableAnimatedImage) closeableImage).close();
+                    image.close();
                     CloseableReference.closeSafely(result);
                     return;
                 } catch (Exception e) {
-                    int i = IntentHelper.ZERO;
                     message = StringDecoder.decode(new byte[]{}, new byte[]{});
                 } catch (Error e) {
-                    int i = IntentHelper.ZERO;
                     message = StringDecoder.decode(new byte[]{}, new byte[]{});
                 } finally {
                     try {
                         if (os != null) os.close();
                     } catch (IOException e) {
                     }
-                    ((CloseableAnimatedImage) closeableImage).close();
+                    image.close();
                 }
             } else {
-                int i = IntentHelper.ZERO;
                 message = StringDecoder.decode(new byte[]{}, new byte[]{});
             }
 
         } else {
-            int i = IntentHelper.ZERO;
             message = StringDecoder.decode(new byte[]{}, new byte[]{});
         }
         CloseableReference.closeSafely(result);
