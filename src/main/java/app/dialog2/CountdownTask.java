@@ -36,10 +36,6 @@ public final class CountdownTask implements Runnable {
             switch (mode) {
                 case 0: {
                     // 后台线程：每秒刷新一次剩余秒数，结束后恢复按钮
-                    CountdownState state = this.state;
-                    int total = this.total;
-                    ChoicePromptView dialog = this.dialog;
-                    CharSequence label = this.label;
                     Preconditions.checkNotNull(state, StringDecoder.decode(new byte[]{}, new byte[]{}));
                     Preconditions.checkNotNull(dialog, StringDecoder.decode(new byte[]{}, new byte[]{}));
                     while (state.elapsed < total) {
@@ -56,10 +52,6 @@ public final class CountdownTask implements Runnable {
                 }
                 default: {
                     // 界面线程：在第二个按钮上显示剩余秒数
-                    ChoicePromptView dialog = this.dialog;
-                    CharSequence label = this.label;
-                    int total = this.total;
-                    CountdownState state = this.state;
                     Preconditions.checkNotNull(dialog, StringDecoder.decode(new byte[]{}, new byte[]{}));
                     Preconditions.checkNotNull(state, StringDecoder.decode(new byte[]{}, new byte[]{}));
                     TextView view = dialog.secondButton;

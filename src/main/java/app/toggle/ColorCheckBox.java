@@ -2,6 +2,7 @@ package app.toggle;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.View;
@@ -67,7 +68,7 @@ public final class ColorCheckBox extends View {
             tick.moveTo(cx - half * 0.6f, cy);
             tick.lineTo(cx - half * 0.1f, cy + half * 0.5f);
             tick.lineTo(cx + half * 0.6f, cy - half * 0.5f);
-            paint.setColor(0xFFFFFFFF);
+            paint.setColor(Color.WHITE);
             paint.setStyle(Paint.Style.STROKE);
             canvas.drawPath(tick, paint);
         }

@@ -39,7 +39,7 @@ public final class ToggleView extends View {
         activeColor = Dimens.ACTIVE_COLOR;
         inactiveColor = Color.argb(255, 234, 234, 234);
         activeTickColor = Color.argb(255, 53, 40, 33);
-        inactiveTickColor = Color.argb(255, 255, 255, 255);
+        inactiveTickColor = Color.WHITE;
 
         // Two dp rounded to whole pixels; at density 2.0 this is 2*2+0.5 = 4.5, giving 4 px.
         int dp = (int) (context.getResources().getDisplayMetrics().density * 2 + 0.5f);
