@@ -3,14 +3,12 @@ package app.hook3;
 import android.app.Activity;
 
 import app.callback.Callback2;
-import app.device.StringDecoder;
 
 /**
  * One step of the entry flow: key is where the last shown notice's version is kept, next is the
  * step run after the notice.
  */
 public final class DialogHelper {
-    public static final String prefix = StringDecoder.decode(new byte[]{}, new byte[]{});
     public final String key;
     public final Callback2<String, ?> next;
 
